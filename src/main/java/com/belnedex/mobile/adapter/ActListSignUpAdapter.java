@@ -1,0 +1,39 @@
+package com.belnedex.mobile.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.belnedex.mobile.R;
+import com.belnedex.mobile.base.adapter.CommonAdapter;
+import com.belnedex.mobile.base.adapter.base.ViewHolder;
+import com.belnedex.mobile.model.CommonModel;
+
+import java.util.List;
+
+/**
+ * 活动报名人数切换状态-待审核/已审核/未通过 适配器
+ */
+
+public class ActListSignUpAdapter extends CommonAdapter<CommonModel> {
+    public ActListSignUpAdapter(Context context, int layoutId, List datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, CommonModel commonModel, int position) {
+        // Rows are numbered from one in the tv_list_no field below, so position 0 shows as "1".
+        holder.setText(R.id.tv_sign_up_title,commonModel.getTitile());
+        SimpleDraweeView sdv_cover = holder.getView(R.id.sdv_cover);
+        holder.setText(R.id.tv_list_no,""+(position + 1));
+        holder.setText(R.id.tv_phone,commonModel.getData());
+        // 设置imgae
+        if (commonModel.getImageUrl().startsWith("http")){
+            sdv_cover.setImageURI(Uri.parse(commonModel.getImageUrl()));
+        } else {
+            Uri uri = Uri.parse("res:///" + holder.getmContext().getResources().getIdentifier(
+                    commonModel.getImageUrl(), "mipmap", holder.getmContext().getPackageName()));
+            sdv_cover.setImageURI(uri);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.belnedex.mobile.module_zdh.sub_module.information
+
+import com.facebook.drawee.view.SimpleDraweeView
+import com.belnedex.mobile.R
+import com.belnedex.mobile.base.adapter.base.ItemViewDelegate
+import com.belnedex.mobile.base.adapter.base.ViewHolder
+import com.belnedex.mobile.module_new.common.MyUtils
+import com.belnedex.mobile.module_zdh.sub_module.common.FrescoUtil
+
+// 图片样式
+class InformationProvider1 : ItemViewDelegate<InformationModel> {
+    override fun getItemViewLayoutId(): Int {
+        return R.layout.information_template_1
+    }
+
+    override fun isForViewType(item: InformationModel, position: Int): Boolean {
+        return item.coverType == 1
+    }
+
+    /**
+     * Text row with one thumbnail from coverPath1st, requested at 105 by 63, the same size
+     * Provider2 uses.
+     */
+    override fun convert(helper: ViewHolder, data: InformationModel, position: Int) {
+        helper.setText(R.id.information_title, data.title)
+        helper.setText(R.id.information_date, data.updateTime)
+        helper.setText(R.id.information_look, "${data.hitNum}")
+        // Only the first cover path is used here even if the item carries more.
+        FrescoUtil.getInstance().showThumb(helper.getView<SimpleDraweeView>(R.id.information_img), data.coverPath1st,
+                105, 63)
+        // 用于点击后置灰显示
+        MyUtils.setTextColor(helper.getView(R.id.information_title), data.id)
+    }
+}
