@@ -421,10 +421,10 @@ public class NewNewsActivity extends BaseActivity {
             if (sharePopupwindow == null) {
                 sharePopupwindow = new SharePopupwindow(mContext, operate);
                 //Gravity.BOTTOM:底部位置显示，0，0:偏移量是0
-                sharePopupwindow.showAtLocation(findViewById(R.id.iv_share), Gravity.BOTTOM, 0, 0);
+                sharePopupwindow.showAtLocation((View) findViewById(R.id.iv_share), Gravity.BOTTOM, 0, 0);
             } else {
                 sharePopupwindow.setInformationOperate(operate);
-                sharePopupwindow.showAtLocation(findViewById(R.id.iv_share), Gravity.BOTTOM, 0, 0);
+                sharePopupwindow.showAtLocation((View) findViewById(R.id.iv_share), Gravity.BOTTOM, 0, 0);
                 sharePopupwindow.update();
             }
         }

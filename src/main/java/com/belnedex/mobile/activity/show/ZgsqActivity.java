@@ -83,7 +83,7 @@ public class ZgsqActivity extends BaseActivityNew {
                     // Playback stops only when moving to a tab other than video or audio, so going
                     // between those two keeps both playing.
                     txwFragment.doMusicPause();
-                    Jzvd.resetAllVideos();
+                    Jzvd.releaseAllVideos();
                 }
             }
         });
@@ -104,7 +104,7 @@ public class ZgsqActivity extends BaseActivityNew {
         super.onPause();
         // All videos reset when the screen goes to the background, so none keeps playing while
         // hidden.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Event(value = {R.id.tv_back})

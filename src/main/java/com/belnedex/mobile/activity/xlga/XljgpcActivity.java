@@ -70,6 +70,6 @@ public class XljgpcActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 }

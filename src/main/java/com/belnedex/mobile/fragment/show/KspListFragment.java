@@ -71,7 +71,7 @@ public class KspListFragment extends BaseFragment implements XRecyclerView.Loadi
                         jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     // 非全屏播放时，播放中的视频被移出屏幕则停止
                     if(Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1){
-                        Jzvd.resetAllVideos();
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class KspListFragment extends BaseFragment implements XRecyclerView.Loadi
         getData();
         // Videos are reset on refresh because the rows they were playing in are about to be
         // replaced.
-        Jzvd.resetAllVideos();//重置所有视频
+        Jzvd.releaseAllVideos();//重置所有视频
     }
 
     @Override

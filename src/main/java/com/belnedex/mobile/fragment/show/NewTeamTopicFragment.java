@@ -141,7 +141,7 @@ public class NewTeamTopicFragment extends BaseFragment implements XRecyclerView.
                         // A video in fullscreen has left the list and keeps playing even when its
                         // row detaches.
                         if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
-                            Jzvd.resetAllVideos();
+                            Jzvd.releaseAllVideos();
                         }
                     }
                 }

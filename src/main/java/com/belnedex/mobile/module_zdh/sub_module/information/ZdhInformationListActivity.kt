@@ -75,7 +75,7 @@ class ZdhInformationListActivity : BaseListActivity(), MultiItemTypeAdapter.OnIt
         // index into it directly.
         adapter = InformationListAdapter(mContext, dataList)
         adapter.setOnItemClickListener(this)
-        getBaseRv().adapter = adapter
+        baseRv.adapter = adapter
         getInformationList()
     }
 

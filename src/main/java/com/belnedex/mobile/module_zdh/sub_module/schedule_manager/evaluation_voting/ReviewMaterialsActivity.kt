@@ -53,7 +53,7 @@ class ReviewMaterialsActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemC
         setBgColor("#f5f5f5")
         adapter = InformationListAdapter(mContext, dataList)
         adapter.setOnItemClickListener(this)
-        getBaseRv().adapter = adapter
+        baseRv.adapter = adapter
         getReviewMaterials()
     }
 

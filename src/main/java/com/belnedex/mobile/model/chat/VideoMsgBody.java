@@ -1,0 +1,7 @@
+package com.belnedex.mobile.model.chat;
+
+/**
+ * 视频消息
+ */
+public class VideoMsgBody extends MsgBody {
+}

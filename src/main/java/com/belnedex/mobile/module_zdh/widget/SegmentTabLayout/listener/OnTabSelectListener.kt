@@ -1,0 +1,7 @@
+package com.belnedex.mobile.module_zdh.widget.SegmentTabLayout.listener
+
+interface OnTabSelectListener {
+    fun onTabSelect(position: Int)
+
+    fun onTabReselect(position: Int)
+}
