@@ -104,7 +104,12 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         Accounts.register(this);
-        // each area's endpoints: one line each
+        Home.register(this);
+        News.register(this);
+        ServiceHall.register(this);
+        Community.register(this);
+        Parks.register(this);
+        Meetings.register(this);
     }
 
     /** Back to the seed data, with no logins and no codes sent. */
@@ -171,6 +176,15 @@ public class StubServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(area + ":" + token, user);
         return token;
+    }
+
+    /** Logs a seed user in to an area (api: by account, rest: by mobile) as a test does; the login data as JSON. */
+    public String logIn(String area, String account) {
+        JsonObject user = "rest".equals(area) ? first("zdhUsers", "mobile", account) : first("users", "account", account);
+        JsonObject data = user.deepCopy();
+        data.remove("password");
+        data.addProperty("token", newToken(area, user));
+        return data.toString();
     }
 
     /** Ends every login of the token (a logout, or a token made stale by a test). */

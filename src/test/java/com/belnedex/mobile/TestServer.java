@@ -2,6 +2,12 @@ package com.belnedex.mobile;
 
 import android.os.Looper;
 
+import com.belnedex.mobile.model.UserInfo;
+import com.belnedex.mobile.module_zdh.model.ZdhUserInfo;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -16,13 +22,32 @@ public final class TestServer {
     private TestServer() {
     }
 
-    public static synchronized StubServer get() throws Exception {
+    /** The server, back to its seed data with no logins. */
+    public static StubServer get() throws Exception {
+        started().reset();
+        return server;
+    }
+
+    private static synchronized StubServer started() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
         }
         server.pointAppHere();
-        server.reset();
         return server;
+    }
+
+    /** Logs the seed user 13800000001 in to the app, as the login screen stores it. */
+    public static UserInfo logIn() throws Exception {
+        UserInfo user = UserInfo.getUserInfo(new JSONObject(started().logIn("api", "13800000001")));
+        App.getInstance().setUserInfo(user);
+        return user;
+    }
+
+    /** Logs the seed user 13800000001 in to the meetings module, as its login screen stores it. */
+    public static ZdhUserInfo logInMeetings() throws Exception {
+        ZdhUserInfo user = new Gson().fromJson(started().logIn("rest", "13800000001"), ZdhUserInfo.class);
+        App.getInstance().updateZdhUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (requests answer from other threads). */
