@@ -104,6 +104,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         Accounts.register(this);
+        Core.register(this);
         Home.register(this);
         News.register(this);
         ServiceHall.register(this);
@@ -194,6 +195,11 @@ public class StubServer {
 
     synchronized int nextId() {
         return ++nextId;
+    }
+
+    /** The records of a table as stored (live): a test may read them, or add and remove some to set up a case. */
+    public JsonArray records(String name) {
+        return table(name);
     }
 
     JsonArray table(String name) {
