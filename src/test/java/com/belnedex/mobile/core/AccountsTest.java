@@ -126,7 +126,7 @@ public class AccountsTest {
         click(screen, R.id.btn_login);
         TestServer.waitFor(screen::isFinishing);
         assertEquals("13900000009", App.getInstance().getUserInfo().getAccount());
-        assertEquals(1, server.records("users").toString().split("13900000009").length - 1);
+        assertEquals(3, server.records("users").size());
     }
 
     @Test

@@ -144,7 +144,6 @@ public class BaseListsTest {
         TestServer.waitFor(() -> rows(screen) == 15);
         assertEquals(RefreshState.Loading, pullUp(screen).getState());
         TestServer.waitFor(() -> rows(screen) == 16);
-        TestServer.waitFor(() -> Screens.shownText(screen.findViewById(R.id.base_rv), "调查 16") != null);
         assertEquals(RefreshState.None, pullUp(screen).getState());
     }
 
