@@ -99,7 +99,7 @@ public class BaseListsTest {
 
         surveys.addAll(kept);
         shownState(screen, R.string.kit_loading_empty).performClick();
-        TestServer.waitFor(() -> rows(screen) == 2);
+        TestServer.waitFor(() -> rows(screen) == kept.size());
         assertEquals(View.GONE, screen.findViewById(R.id.loading_layout).getVisibility());
     }
 
@@ -111,7 +111,7 @@ public class BaseListsTest {
 
         server.pointAppHere();
         shownState(screen, R.string.kit_loading_error).performClick();
-        TestServer.waitFor(() -> rows(screen) == 2);
+        TestServer.waitFor(() -> rows(screen) == server.records("onlineSurveys").size());
         assertEquals(View.GONE, screen.findViewById(R.id.loading_layout).getVisibility());
     }
 
@@ -132,13 +132,13 @@ public class BaseListsTest {
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void pagingAsksForTheNextPageOnlyAfterAFullPage() throws Exception {
+        JsonArray surveys = server.records("onlineSurveys");
         OnlineSurveyActivity shortList = start(OnlineSurveyActivity.class);
-        TestServer.waitFor(() -> rows(shortList) == 2);
+        TestServer.waitFor(() -> rows(shortList) == surveys.size());
         assertEquals(RefreshState.None, pullUp(shortList).getState());
 
-        JsonArray surveys = server.records("onlineSurveys");
-        for (int i = 3; i <= 16; i++) {
-            surveys.add(survey(i));
+        while (surveys.size() < 16) {
+            surveys.add(survey(surveys.size() + 1));
         }
         OnlineSurveyActivity screen = start(OnlineSurveyActivity.class);
         TestServer.waitFor(() -> rows(screen) == 15);
