@@ -169,6 +169,7 @@ public class CkyjlzDetailActivity extends BaseActivity implements XRecyclerView.
         // screen at density 3, 20dp is 60px, so three images give 3 × 1020 = 3060px.
         layoutParams.height = width * topicModel.getImages().size();
         ll_images.setLayoutParams(layoutParams);
+        ll_images.removeAllViews();
         for (String url : topicModel.getImages()) {
             View view = getLayoutInflater().inflate(R.layout.topic_attach_image_item, null);
             SimpleDraweeView sdv_cover = (SimpleDraweeView) view.findViewById(R.id.sdv_cover);

@@ -68,7 +68,7 @@ public class CkyActivity extends BaseActivity implements XRecyclerView.LoadingLi
                         mIntent = new Intent(mContext, CkyZgsActivity.class);
                         startActivity(mIntent);
                     } else if ("501".equals(information.getId())){
-                        ListActivity.jump(mContext,"500","成果展");
+                        ListActivity.jump(mContext,"501","成果展");
                     } else if ("5003".equals(information.getId())) {
                         if (checkLevel("贴吧")) {
                             mIntent = new Intent(mContext, CkyjlzActivity.class);
