@@ -14,6 +14,7 @@ import com.belnedex.mobile.activity.cky.CkyZgsActivity;
 import com.belnedex.mobile.activity.cky.CkyjlzDetailActivity;
 import com.belnedex.mobile.activity.index.CkyActivity;
 import com.belnedex.mobile.base.NewNewsActivity;
+import com.belnedex.mobile.fragment.ListFragment;
 import com.belnedex.mobile.model.TopicModel;
 
 import org.junit.Before;
@@ -84,5 +85,17 @@ public class MakerParkTest {
 
         header.findViewById(R.id.tv_cgz).performClick();
         Ui.next(home, CgzActivity.class);
+    }
+
+    @Test
+    public void achievementsListCategory501AndOpenItsLevels() {
+        CgzActivity achievements = Ui.start(CgzActivity.class, new Intent(RuntimeEnvironment.getApplication(), CgzActivity.class));
+        ListFragment list = (ListFragment) achievements.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertEquals("501", list.getArguments().getString("categoryId"));
+
+        achievements.findViewById(R.id.tv_sb).performClick();
+        Intent level = Ui.next(achievements, ListActivity.class);
+        assertEquals("50102", level.getStringExtra("categoryId"));
+        assertEquals("成果展-省部级", level.getStringExtra("title"));
     }
 }
