@@ -75,6 +75,23 @@ public class StudiosTest {
         TestServer.waitFor(() -> "暂无数据".equals(Ui.find(Ui.row(rv, 1), TextView.class).getText().toString()));
     }
 
+    @Test
+    public void studioTheServerNoLongerHasKeepsWhatTheListGave() throws Exception {
+        StudioModel gone = new StudioModel();
+        gone.setId("s9");
+        gone.setName("隧道掘进创新工作室（已撤销）");
+        gone.setCover("");
+        gone.setCreateBy("第三工程局");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZgsDetailActivity.class);
+        intent.putExtra("studioModel", gone);
+        ZgsDetailActivity studio = Ui.start(ZgsDetailActivity.class, intent);
+        TextView company = studio.findViewById(R.id.tv_studio_com);
+        TestServer.waitFor(() -> "第三工程局".equals(company.getText().toString()));
+        assertEquals("隧道掘进创新工作室（已撤...", ((TextView) studio.findViewById(com.gbs.sz.zdh.R.id.tv_title)).getText().toString());
+        assertEquals("工作室", ((TextView) studio.findViewById(R.id.tv_studio_honour)).getText().toString());
+        assertEquals(2, ((ViewPager) studio.findViewById(R.id.vp_zgs)).getAdapter().getCount());
+    }
+
     /** The last added fragment of the class (the page is rebuilt when the detail arrives). */
     private static <F extends Fragment> F fragment(ZgsDetailActivity activity, Class<F> cls) {
         F found = null;
