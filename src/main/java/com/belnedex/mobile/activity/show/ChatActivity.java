@@ -205,6 +205,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void onResume() {
         super.onResume();
+        mHanlder.removeCallbacks(runnable);
+        mHanlder.postDelayed(runnable, pollingTime);
     }
 
     @Event({R.id.btn_send, R.id.ivAdd, R.id.tv_back})
@@ -473,13 +475,14 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         WebUtils.doGetNoCache(params, new RequestCallBack(isNew) {
             @Override
             public void onSuccessBack(JSONObject response) {
-                // Every successful poll schedules the next one, so polling keeps running only as
-                // long as responses keep arriving.
-                mHanlder.postDelayed(runnable, pollingTime);
                 String refresh = (String) getData();
                 mSwipeRefresh.setRefreshing(false);
                 if (isFinishing()) {
                     return;
+                }
+                // Every answered poll schedules the next one; a pull to refresh starts no chain.
+                if ("1".equals(refresh)) {
+                    mHanlder.postDelayed(runnable, pollingTime);
                 }
                 JSONArray data = response.optJSONArray("data");
                 if (data.length() == 0) {
@@ -536,7 +539,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (isFinishing()) {
                     return;
                 }
-                mHanlder.postDelayed(runnable, pollingTime);
+                if ("1".equals(getData())) {
+                    mHanlder.postDelayed(runnable, pollingTime);
+                }
                 super.onError();
                 mSwipeRefresh.setRefreshing(false);
             }
@@ -546,7 +551,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (isFinishing()) {
                     return;
                 }
-                mHanlder.postDelayed(runnable, pollingTime);
+                if ("1".equals(getData())) {
+                    mHanlder.postDelayed(runnable, pollingTime);
+                }
                 super.onFailBack(response);
                 mSwipeRefresh.setRefreshing(false);
             }

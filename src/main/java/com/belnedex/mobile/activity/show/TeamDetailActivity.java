@@ -258,6 +258,7 @@ public class TeamDetailActivity extends BaseActivity implements XRecyclerView.Lo
             public void onClick(View view) {
                 mIntent = new Intent(mContext, TeamMemberActivity.class);
                 mIntent.putExtra("groupId", teamModel.getId());
+                mIntent.putExtra("createId", teamModel.getAuid());
                 startActivity(mIntent);
             }
         });

@@ -85,11 +85,11 @@ public class UserShowActivity extends BaseActivityNew {
      * @param showUpModel
      */
     public void showMenu(final ShowUpModel showUpModel){
-        // The dialog and its listener are created once, so the listener keeps the showUpModel from
-        // the first call; later calls with another item still delete the first one.
+        // The dialog is created once; the listener is set on each call, for the tapped post.
         if (actionDialog == null){
             actionDialog = new ActionDialog(this);
             actionDialog.addAction("删除帖子");
+        }
             actionDialog.setEventListener(new ActionDialog.OnEventListener() {
                 @Override
                 public void onActionItemClick(ActionDialog dialog, ActionDialog.ActionItem item, int position) {
@@ -101,7 +101,6 @@ public class UserShowActivity extends BaseActivityNew {
 
                 }
             });
-        }
         actionDialog.show();
     }
 

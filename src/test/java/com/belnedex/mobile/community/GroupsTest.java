@@ -1,0 +1,104 @@
+package com.belnedex.mobile.community;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belnedex.mobile.R;
+import com.belnedex.mobile.TestServer;
+import com.belnedex.mobile.activity.show.NewTeamDetailActivity;
+import com.belnedex.mobile.activity.show.TeamDetailActivity;
+import com.belnedex.mobile.activity.show.TeamMemberActivity;
+import com.belnedex.mobile.model.TeamModel;
+import com.belnedex.mobile.module_new.interactive_circle.InteractiveCircleActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        TestServer.logIn();
+    }
+
+    /** The group as a list hands it to the detail screen. */
+    static Intent detailOf(String groupId) throws Exception {
+        JSONObject data = Api.get("interact/groupDetail?groupId=" + groupId).getJSONObject("data");
+        return new Intent().putExtra("teamModel", TeamModel.getTeamModel(data));
+    }
+
+    @Test
+    public void circleListsGroupsAndJoinsOne() throws Exception {
+        InteractiveCircleActivity circle = Robolectric.buildActivity(InteractiveCircleActivity.class).setup().get();
+        RecyclerView mine = circle.findViewById(R.id.rv_hot_team);
+        RecyclerView all = circle.findViewById(R.id.xrv_teams);
+        View photo = Views.waitRow(all, "摄影小组");
+        assertEquals("满员", ((TextView) Views.row(all, "读书小组").findViewById(R.id.tv_my_team_join)).getText());
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 1);
+
+        photo.findViewById(R.id.tv_my_team_join).performClick();
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        assertEquals(2, Api.get("interact/groups?searchType=2").getJSONArray("data").length());
+
+        Views.waitRow(all, "摄影小组").performClick();
+        Intent detail = shadowOf(circle).getNextStartedActivity();
+        assertEquals(NewTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("摄影小组", ((TeamModel) detail.getSerializableExtra("teamModel")).getGroupName());
+    }
+
+    @Test
+    public void creatorOpensMembersAndRemovesOne() throws Exception {
+        NewTeamDetailActivity detail = Robolectric.buildActivity(NewTeamDetailActivity.class,
+                detailOf("2").setClass(org.robolectric.RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
+        TestServer.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_team_num)).getText().toString().equals("2个成员"));
+        assertEquals("已加入", ((Button) detail.findViewById(R.id.btn_join_status)).getText());
+        LinearLayout heads = detail.findViewById(R.id.ll_team_members);
+        heads.getChildAt(heads.getChildCount() - 1).performClick();
+        Intent members = shadowOf(detail).getNextStartedActivity();
+        assertEquals("u1", members.getStringExtra("createId"));
+
+        TeamMemberActivity list = Robolectric.buildActivity(TeamMemberActivity.class, members).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_right).getVisibility());
+        RecyclerView rows = list.findViewById(R.id.xrv_team_members);
+        Views.waitRow(rows, "李四").findViewById(R.id.tv_chat).performClick();
+        TestServer.waitFor(() -> Views.row(rows, "李四") == null);
+        assertEquals(0, Api.get("interact/member?groupId=2").getJSONObject("data").getJSONArray("members").length());
+    }
+
+    @Test
+    public void fullGroupCannotBeJoinedAndOldDetailPassesTheCreator() throws Exception {
+        NewTeamDetailActivity full = Robolectric.buildActivity(NewTeamDetailActivity.class,
+                detailOf("3").setClass(org.robolectric.RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
+        Button join = full.findViewById(R.id.btn_join_status);
+        assertEquals("已满员", join.getText());
+        assertFalse(join.isEnabled());
+
+        TeamDetailActivity old = Robolectric.buildActivity(TeamDetailActivity.class,
+                detailOf("1").setClass(org.robolectric.RuntimeEnvironment.getApplication(), TeamDetailActivity.class)).setup().get();
+        RecyclerView news = old.findViewById(R.id.xrv_team_news);
+        TestServer.waitFor(() -> Views.find(news, R.id.ll_team_members) != null
+                && ((LinearLayout) Views.find(news, R.id.ll_team_members)).getChildCount() > 1);
+        LinearLayout heads = Views.find(news, R.id.ll_team_members);
+        heads.getChildAt(heads.getChildCount() - 1).performClick();
+        Intent members = shadowOf(old).getNextStartedActivity();
+        TeamMemberActivity list = Robolectric.buildActivity(TeamMemberActivity.class, members).setup().get();
+        // not the creator of group 1: no invite, no remove buttons
+        assertEquals(View.GONE, list.findViewById(R.id.tv_right).getVisibility());
+        assertNull(Views.row(list.findViewById(R.id.xrv_team_members), "张三"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.belnedex.mobile.community;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+
+import com.belnedex.mobile.R;
+import com.belnedex.mobile.TestServer;
+import com.belnedex.mobile.activity.show.NewTeamDetailActivity;
+import com.belnedex.mobile.activity.show.TeamActDetailActivity;
+import com.belnedex.mobile.module_new.audio_books.AudioBooksActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaAndActivitiesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        TestServer.logIn();
+    }
+
+    @Test
+    public void audioBooksListTheTapes() throws Exception {
+        AudioBooksActivity books = Robolectric.buildActivity(AudioBooksActivity.class).setup().get();
+        RecyclerView list = books.findViewById(R.id.recycler);
+        Views.waitRow(list, "劳模故事");
+        Views.waitRow(list, "法律讲堂");
+    }
+
+    @Test
+    public void groupActivityIsSignedUpAndAnEndedOneIsNot() throws Exception {
+        NewTeamDetailActivity detail = Robolectric.buildActivity(NewTeamDetailActivity.class,
+                GroupsTest.detailOf("2").setClass(RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
+        detail.findViewById(R.id.tv_tab_act).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView acts = detail.findViewById(R.id.xrv_team_act);
+        Views.waitRow(acts, "投篮比赛");
+        Views.waitRow(acts, "篮球友谊赛").performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals("501", open.getStringExtra("activityId"));
+
+        TeamActDetailActivity act = Robolectric.buildActivity(TeamActDetailActivity.class, open).setup().get();
+        Button signUp = act.findViewById(R.id.btn_sign_up);
+        TestServer.waitFor(() -> "立即报名".equals(signUp.getText().toString()));
+        signUp.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        TestServer.waitFor(() -> "取消报名".equals(signUp.getText().toString()));
+        assertEquals(1, Api.get("interact/getGroupActivityDetail?activityId=501").getJSONObject("data").getInt("is_register"));
+
+        TeamActDetailActivity ended = Robolectric.buildActivity(TeamActDetailActivity.class,
+                new Intent(open).putExtra("activityId", "502")).setup().get();
+        Button no = ended.findViewById(R.id.btn_sign_up);
+        TestServer.waitFor(() -> "已结束".equals(no.getText().toString()));
+        assertFalse(no.isEnabled());
+    }
+}
