@@ -1,6 +1,8 @@
 package com.belnedex.mobile.community;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +11,13 @@ import android.widget.TextView;
 
 import com.belnedex.mobile.R;
 import com.belnedex.mobile.TestServer;
+import com.belnedex.mobile.activity.my.MyTeamActivity;
+import com.belnedex.mobile.activity.show.CreateTeamActivity;
+import com.belnedex.mobile.activity.show.MemberInviteActivity;
 import com.belnedex.mobile.activity.show.NewTeamDetailActivity;
+import com.belnedex.mobile.activity.show.TeamFormActivity;
+import com.belnedex.mobile.activity.show.TeamListActivity;
+import com.belnedex.mobile.view.actiondialog.ActionDialog;
 import com.belnedex.mobile.activity.show.TeamDetailActivity;
 import com.belnedex.mobile.activity.show.TeamMemberActivity;
 import com.belnedex.mobile.model.TeamModel;
@@ -21,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +75,7 @@ public class GroupsTest {
     @Test
     public void creatorOpensMembersAndRemovesOne() throws Exception {
         NewTeamDetailActivity detail = Robolectric.buildActivity(NewTeamDetailActivity.class,
-                detailOf("2").setClass(org.robolectric.RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
+                detailOf("2").setClass(RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
         TestServer.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_team_num)).getText().toString().equals("2个成员"));
         assertEquals("已加入", ((Button) detail.findViewById(R.id.btn_join_status)).getText());
         LinearLayout heads = detail.findViewById(R.id.ll_team_members);
@@ -78,18 +89,82 @@ public class GroupsTest {
         Views.waitRow(rows, "李四").findViewById(R.id.tv_chat).performClick();
         TestServer.waitFor(() -> Views.row(rows, "李四") == null);
         assertEquals(0, Api.get("interact/member?groupId=2").getJSONObject("data").getJSONArray("members").length());
+
+        list.findViewById(R.id.tv_right).performClick();
+        MemberInviteActivity invite = Robolectric.buildActivity(MemberInviteActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        EditText phone = invite.findViewById(R.id.et_search_phone);
+        phone.setText("1380000");
+        invite.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000002");
+        invite.findViewById(R.id.tv_search).performClick();
+        Views.waitRow(invite.findViewById(R.id.rv_invite_members), "李四").findViewById(R.id.tv_chat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TestServer.waitFor(() -> {
+            try {
+                return Api.get("interact/member?groupId=2").getJSONObject("data").getJSONArray("members").length() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void groupIsCreatedFromTheListAndDisbandedFromMyGroups() throws Exception {
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), TeamListActivity.class)
+                .putExtra("searchType", "0").putExtra("title", "全部小组");
+        TeamListActivity teams = Robolectric.buildActivity(TeamListActivity.class, all).setup().get();
+        Views.waitRow(teams.findViewById(R.id.xrv_teams), "读书小组");
+        teams.findViewById(R.id.rl_create_team).performClick();
+        CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class,
+                shadowOf(teams).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.et_team_name)).setText("羽毛球小组");
+        create.findViewById(R.id.tv_team_type).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
+        ((ActionDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 1);
+        create.findViewById(R.id.tv_team_desc).performClick();
+        create.onActivityResult(TeamFormActivity.DESC_CODE, Activity.RESULT_OK, form(create, R.id.et_team_desc, "周三晚上打球"));
+        create.findViewById(R.id.tv_team_count).performClick();
+        Intent countForm = shadowOf(create).getNextStartedActivityForResult().intent;
+        TeamFormActivity bad = Robolectric.buildActivity(TeamFormActivity.class, countForm).setup().get();
+        ((EditText) bad.findViewById(R.id.et_team_count)).setText("5");
+        bad.findViewById(R.id.tv_right).performClick();
+        assertEquals("请输入10~500区间的成员数量", ShadowToast.getTextOfLatestToast());
+        TeamFormActivity good = Robolectric.buildActivity(TeamFormActivity.class, countForm).setup().get();
+        ((EditText) good.findViewById(R.id.et_team_count)).setText("30");
+        good.findViewById(R.id.tv_right).performClick();
+        create.onActivityResult(TeamFormActivity.COUNT_CODE, Activity.RESULT_OK, shadowOf(good).getResultIntent());
+        create.findViewById(R.id.tv_right).performClick();
+        TestServer.waitFor(create::isFinishing);
+        assertEquals(2, Api.count("interact/groups?searchType=3"));
+
+        MyTeamActivity mine = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        RecyclerView created = mine.findViewById(R.id.xrv_teams);
+        Views.waitRow(created, "羽毛球小组").findViewById(R.id.btn_team_dismiss).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TestServer.waitFor(() -> Api.count("interact/groups?searchType=3") == 1);
+    }
+
+    /** Fills the started form screen and hands back its result. */
+    private static Intent form(Activity caller, int field, String text) {
+        Intent open = shadowOf(caller).getNextStartedActivityForResult().intent;
+        TeamFormActivity form = Robolectric.buildActivity(TeamFormActivity.class, open).setup().get();
+        ((EditText) form.findViewById(field)).setText(text);
+        form.findViewById(R.id.tv_right).performClick();
+        return shadowOf(form).getResultIntent();
     }
 
     @Test
     public void fullGroupCannotBeJoinedAndOldDetailPassesTheCreator() throws Exception {
         NewTeamDetailActivity full = Robolectric.buildActivity(NewTeamDetailActivity.class,
-                detailOf("3").setClass(org.robolectric.RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
+                detailOf("3").setClass(RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
         Button join = full.findViewById(R.id.btn_join_status);
         assertEquals("已满员", join.getText());
         assertFalse(join.isEnabled());
 
         TeamDetailActivity old = Robolectric.buildActivity(TeamDetailActivity.class,
-                detailOf("1").setClass(org.robolectric.RuntimeEnvironment.getApplication(), TeamDetailActivity.class)).setup().get();
+                detailOf("1").setClass(RuntimeEnvironment.getApplication(), TeamDetailActivity.class)).setup().get();
         RecyclerView news = old.findViewById(R.id.xrv_team_news);
         TestServer.waitFor(() -> Views.find(news, R.id.ll_team_members) != null
                 && ((LinearLayout) Views.find(news, R.id.ll_team_members)).getChildCount() > 1);

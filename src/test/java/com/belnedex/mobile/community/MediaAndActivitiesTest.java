@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
 import com.belnedex.mobile.R;
+import com.belnedex.mobile.module_new.look.LookActivity;
 import com.belnedex.mobile.TestServer;
 import com.belnedex.mobile.activity.show.NewTeamDetailActivity;
 import com.belnedex.mobile.activity.show.TeamActDetailActivity;
@@ -37,6 +38,14 @@ public class MediaAndActivitiesTest {
         RecyclerView list = books.findViewById(R.id.recycler);
         Views.waitRow(list, "劳模故事");
         Views.waitRow(list, "法律讲堂");
+    }
+
+    @Test
+    public void videosListTheClips() throws Exception {
+        LookActivity look = Robolectric.buildActivity(LookActivity.class).setup().get();
+        RecyclerView list = look.findViewById(R.id.recycler);
+        Views.waitRow(list, "安全生产");
+        Views.waitRow(list, "职工运动会");
     }
 
     @Test

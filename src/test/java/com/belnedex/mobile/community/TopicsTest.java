@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import com.belnedex.mobile.R;
 import com.belnedex.mobile.TestServer;
 import com.belnedex.mobile.activity.show.NewTeamDetailActivity;
+import com.belnedex.mobile.activity.show.NewTopicDetailActivity;
 import com.belnedex.mobile.activity.show.PublishTopicActivity;
 
 import org.json.JSONArray;
@@ -87,5 +88,23 @@ public class TopicsTest {
         other.findViewById(R.id.tv_right).performClick();
         TestServer.waitFor(() -> "加入小组后才能发布话题".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void topicDetailListsAndAddsComments() throws Exception {
+        NewTeamDetailActivity detail = basketball();
+        RecyclerView topics = detail.findViewById(R.id.xrv_show);
+        Views.waitRow(topics, "周六约球").performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        NewTopicDetailActivity topic = Robolectric.buildActivity(NewTopicDetailActivity.class, open).setup().get();
+        RecyclerView comments = topic.findViewById(R.id.xrv_topic);
+        Views.waitRow(comments, "我来");
+
+        topic.findViewById(R.id.tv_commnet_send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) topic.findViewById(R.id.et_topic_comment)).setText("带上水");
+        topic.findViewById(R.id.tv_commnet_send).performClick();
+        TestServer.waitFor(() -> Api.count("interact/postReply?postId=101") == 2);
+        Views.waitRow(comments, "带上水");
     }
 }

@@ -15,14 +15,16 @@ final class Views {
     private Views() {
     }
 
-    /** The laid-out child of the list whose text views show the text, or null. */
+    /** The laid-out child of the list one of whose text views shows the text, or null. */
     static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (!texts(list.getChildAt(i)).isEmpty() && texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+            for (String t : texts(list.getChildAt(i))) {
+                if (t.contains(text)) {
+                    return list.getChildAt(i);
+                }
             }
         }
         return null;
@@ -30,7 +32,7 @@ final class Views {
 
     /** The view with the id among the laid-out rows (headers too), or null. */
     static <T extends View> T find(RecyclerView list, int id) {
-        row(list, "");
+        row(list, "\u0000");
         for (int i = 0; i < list.getChildCount(); i++) {
             T v = list.getChildAt(i).findViewById(id);
             if (v != null) {
