@@ -1,6 +1,9 @@
 package com.belnedex.mobile.community;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -13,6 +16,7 @@ import com.belnedex.mobile.base.adapter.MultiItemTypeAdapter;
 import com.belnedex.mobile.model.chat.Message;
 import com.belnedex.mobile.model.chat.MsgType;
 import com.belnedex.mobile.model.chat.TextMsgBody;
+import com.belnedex.mobile.view.actiondialog.ActionDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -30,6 +38,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +96,19 @@ public class ChatTest {
         poll();
         TestServer.waitFor(() -> shown(chat, "收到") == 1);
         assertEquals(1, shown(chat, "今晚训练"));
+
+        File png = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.ivAdd).performClick();
+        ((ActionDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 1);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        TestServer.waitFor(() -> Api.count("interact/activity/chatRoom/roomChat?roomId=301") == 5);
+        JSONObject picture = Api.get("interact/activity/chatRoom/roomChat?roomId=301").getJSONArray("data").getJSONObject(4);
+        assertEquals(1, picture.getInt("type"));
+        assertTrue(picture.getString("attachment").length() > 0);
     }
 
     @Test

@@ -156,6 +156,30 @@ public class GroupsTest {
     }
 
     @Test
+    public void pinIsUndoneBy201AndTheCreatorCannotQuit() throws Exception {
+        NewTeamDetailActivity detail = Robolectric.buildActivity(NewTeamDetailActivity.class,
+                detailOf("2").setClass(RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
+        action(detail, 1);
+        TestServer.waitFor(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject first = Api.get("interact/groups?searchType=0").getJSONArray("data").getJSONObject(0);
+        assertEquals("篮球小组", first.getString("name"));
+        assertEquals(1, first.getInt("is_top"));
+        action(detail, 1);
+        TestServer.waitFor(() -> "取消置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("摄影小组", Api.get("interact/groups?searchType=0").getJSONArray("data").getJSONObject(0).getString("name"));
+
+        action(detail, 0);
+        TestServer.waitFor(() -> "组长不能退出小组".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Api.get("interact/groupDetail?groupId=2").getJSONObject("data").getInt("member_num"));
+    }
+
+    /** Picks an entry of the detail screen's "更多" menu. */
+    private static void action(NewTeamDetailActivity detail, int position) {
+        detail.findViewById(R.id.tv_right).performClick();
+        ((ActionDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, position, position);
+    }
+
+    @Test
     public void fullGroupCannotBeJoinedAndOldDetailPassesTheCreator() throws Exception {
         NewTeamDetailActivity full = Robolectric.buildActivity(NewTeamDetailActivity.class,
                 detailOf("3").setClass(RuntimeEnvironment.getApplication(), NewTeamDetailActivity.class)).setup().get();
