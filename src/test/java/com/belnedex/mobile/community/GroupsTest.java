@@ -14,6 +14,7 @@ import com.belnedex.mobile.TestServer;
 import com.belnedex.mobile.activity.my.MyTeamActivity;
 import com.belnedex.mobile.activity.show.CreateTeamActivity;
 import com.belnedex.mobile.activity.show.MemberInviteActivity;
+import com.belnedex.mobile.activity.show.MyTeamListActivity;
 import com.belnedex.mobile.activity.show.NewTeamDetailActivity;
 import com.belnedex.mobile.activity.show.TeamFormActivity;
 import com.belnedex.mobile.activity.show.TeamListActivity;
@@ -70,6 +71,16 @@ public class GroupsTest {
         Intent detail = shadowOf(circle).getNextStartedActivity();
         assertEquals(NewTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("摄影小组", ((TeamModel) detail.getSerializableExtra("teamModel")).getGroupName());
+
+        circle.findViewById(R.id.tv_check_all).performClick();
+        MyTeamListActivity joined = Robolectric.buildActivity(MyTeamListActivity.class,
+                shadowOf(circle).getNextStartedActivity()).setup().get();
+        RecyclerView rows = joined.findViewById(R.id.xrv_teams);
+        Views.waitRow(rows, "篮球小组");
+        Views.waitRow(rows, "摄影小组").findViewById(R.id.tv_team_more).performClick();
+        ((ActionDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 1);
+        TestServer.waitFor(() -> Views.row(rows, "摄影小组") == null);
+        assertEquals(1, Api.count("interact/groups?searchType=2"));
     }
 
     @Test
