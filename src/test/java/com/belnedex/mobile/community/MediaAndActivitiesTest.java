@@ -2,7 +2,9 @@ package com.belnedex.mobile.community;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.belnedex.mobile.R;
 import com.belnedex.mobile.module_new.look.LookActivity;
@@ -18,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +44,15 @@ public class MediaAndActivitiesTest {
         RecyclerView list = books.findViewById(R.id.recycler);
         Views.waitRow(list, "劳模故事");
         Views.waitRow(list, "法律讲堂");
+        for (String tape : new String[]{"http://127.0.0.1/a1.mp3", "http://127.0.0.1/a2.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tape), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+
+        TextView title = books.findViewById(R.id.txw_header_title);
+        books.findViewById(R.id.txw_header_center_head).performClick();
+        assertEquals("劳模故事", title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("法律讲堂", title.getText().toString());
     }
 
     @Test
