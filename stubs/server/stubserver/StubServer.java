@@ -1,3 +1,4 @@
+// Stand-in for the app's servers (see the class comment below).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -267,7 +268,10 @@ public class StubServer {
             if (api == null) {
                 throw new Fail(404, "no such endpoint: " + full);
             }
-            checkSign(req);
+            if (!"php".equals(area)) {
+                // the web/PHP API's URLs carry their own query, which the app doesn't sign
+                checkSign(req);
+            }
             String tokenArea = key.startsWith("rest:") ? "rest" : "api";
             req.user = tokens.get(tokenArea + ":" + req.header("token"));
             if (req.user == null && login.contains(key)) {
@@ -279,7 +283,8 @@ public class StubServer {
             out.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
         } catch (Fail f) {
             out.addProperty("code", f.code);
-            out.addProperty("message", f.getMessage());
+            // the web/PHP API calls its message "msg"
+            out.addProperty("php".equals(area) ? "msg" : "message", f.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             out.addProperty("code", 500);
