@@ -1,0 +1,109 @@
+package com.belnedex.mobile.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnedex.mobile.App;
+import com.belnedex.mobile.R;
+import com.belnedex.mobile.TestServer;
+import com.belnedex.mobile.activity.LianxiActivity;
+import com.belnedex.mobile.activity.my.AboutActivity;
+import com.belnedex.mobile.activity.my.MyCollectActivity;
+import com.belnedex.mobile.activity.my.SettingActivity;
+import com.belnedex.mobile.module_new.main.NewMainActivity;
+import com.belnedex.mobile.module_new.my.NewMyFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectAndSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+    }
+
+    /** Whether a TextView under the view shows exactly this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static NewMainActivity myTab() {
+        NewMainActivity main = Screens.main(new Intent());
+        Screens.tab(main, 3);
+        return main;
+    }
+
+    private static void myTile(NewMainActivity main, int position) {
+        Screens.clickRow((RecyclerView) Screens.fragment(main, NewMyFragment.class).getView()
+                .findViewById(R.id.my_column_rv), position);
+    }
+
+    @Test
+    public void collectedArticlesAndCoursesAreListedInTheirTabs() throws Exception {
+        TestServer.logIn();
+        NewMainActivity main = myTab();
+        myTile(main, 1); // 我的收藏
+        MyCollectActivity collect = Screens.follow(main, MyCollectActivity.class);
+        View page = collect.findViewById(R.id.vp_collect);
+        TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "劳模风采展"));
+        assertTrue(shows(page, "职工健步走"));
+
+        ((ViewPager) page).setCurrentItem(1);
+        TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "安全生产十讲"));
+        assertTrue(shows(page, "职场沟通"));
+    }
+
+    @Test
+    public void settingsShowTheVersionAndClearTheCacheAndContactUsShowsTheServersData() throws Exception {
+        NewMainActivity main = myTab();
+        Screens.click(Screens.fragment(main, NewMyFragment.class).getView().findViewById(R.id.tv_setting));
+        SettingActivity settings = Screens.follow(main, SettingActivity.class);
+
+        Screens.click(settings.findViewById(R.id.ll_about));
+        AboutActivity about = Screens.follow(settings, AboutActivity.class);
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().endsWith("V1.0"));
+
+        File cached = new File(App.getInstance().getExternalCacheDir(), "page.html");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        Screens.click(settings.findViewById(R.id.ll_cache));
+        Screens.confirm();
+        assertFalse(cached.exists());
+
+        myTile(main, 7); // 联系我们: open to guests
+        LianxiActivity contact = Screens.follow(main, LianxiActivity.class);
+        TextView phone = contact.findViewById(R.id.tv_jl_mobile);
+        TestServer.waitFor(() -> phone.getTag() != null);
+        assertEquals("电 话 010-51880000", phone.getText().toString());
+        Screens.click(phone);
+        Intent dial = org.robolectric.Shadows.shadowOf(contact).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-51880000", dial.getDataString());
+    }
+}
