@@ -91,7 +91,7 @@ public class Home {
 
         // the user's messages, newest first
         s.route("api", "user/messages", true, req -> {
-            List<JsonObject> mine = s.find("messages", "auid", auid(req));
+            List<JsonObject> mine = s.find("userMessages", "auid", auid(req));
             mine.sort((a, b) -> b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString()));
             return StubServer.page(mine, req, "pageIndex", "pageSize", 15);
         });
@@ -102,7 +102,7 @@ public class Home {
         });
 
         s.route("api", "user/delMessage", true, req -> {
-            s.table("messages").remove(myMessage(s, req));
+            s.table("userMessages").remove(myMessage(s, req));
             return new JsonObject();
         });
 
@@ -163,7 +163,7 @@ public class Home {
         // a union member's name and ID card number make the user a verified member
         s.route("api", "user/certifiedMember", true, req -> {
             JsonObject member = null;
-            for (JsonObject m : s.find("members", "id_card_number", req.get("cardNo").toUpperCase())) {
+            for (JsonObject m : s.find("unionMembers", "id_card_number", req.get("cardNo").toUpperCase())) {
                 if (m.get("name").getAsString().equals(req.get("name"))) {
                     member = m;
                 }
@@ -180,7 +180,7 @@ public class Home {
 
         s.route("api", "member/getDept", false, req -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : s.table("depts")) {
+            for (JsonElement e : s.table("unionDepts")) {
                 if (e.getAsJsonObject().get("name").getAsString().contains(req.get("deptName").trim())) {
                     out.add(e);
                 }
@@ -190,7 +190,7 @@ public class Home {
 
         // status: -2 no application, 0 under review, -1 turned down, 1 approved
         s.route("api", "member/transferLogs", true, req -> {
-            JsonObject apply = s.first("transfers", "auid", auid(req));
+            JsonObject apply = s.first("unionTransfers", "auid", auid(req));
             JsonObject data = new JsonObject();
             data.addProperty("status", apply == null ? -2 : apply.get("status").getAsInt());
             data.add("logs", apply == null ? new JsonArray() : apply.get("logs"));
@@ -201,11 +201,11 @@ public class Home {
             if (!req.user.has("member_info")) {
                 throw new StubServer.Fail(400, "暂无工会组织信息");
             }
-            JsonObject dept = s.first("depts", "id", req.get("transferDeptId"));
+            JsonObject dept = s.first("unionDepts", "id", req.get("transferDeptId"));
             if (dept == null) {
                 throw new StubServer.Fail(400, "请选择要转入的工会组织");
             }
-            JsonObject apply = s.first("transfers", "auid", auid(req));
+            JsonObject apply = s.first("unionTransfers", "auid", auid(req));
             if (apply != null && apply.get("status").getAsInt() == 0) {
                 throw new StubServer.Fail(400, "已有转会申请在审核中");
             }
@@ -213,7 +213,7 @@ public class Home {
                 apply = new JsonObject();
                 apply.addProperty("auid", auid(req));
                 apply.add("logs", new JsonArray());
-                s.table("transfers").add(apply);
+                s.table("unionTransfers").add(apply);
             }
             apply.addProperty("status", 0);
             apply.addProperty("dept_id", dept.get("id").getAsInt());
@@ -242,7 +242,7 @@ public class Home {
 
     private static int unread(StubServer s, JsonObject user) {
         int n = 0;
-        for (JsonObject m : s.find("messages", "auid", user.get("auid").getAsString())) {
+        for (JsonObject m : s.find("userMessages", "auid", user.get("auid").getAsString())) {
             n += m.get("is_open").getAsInt() == 0 ? 1 : 0;
         }
         return n;
@@ -250,7 +250,7 @@ public class Home {
 
     /** The message named by messageId, which must be the user's own. */
     private static JsonObject myMessage(StubServer s, StubServer.Req req) throws StubServer.Fail {
-        JsonObject m = s.first("messages", "id", req.get("messageId"));
+        JsonObject m = s.first("userMessages", "id", req.get("messageId"));
         if (m == null || !m.get("auid").getAsString().equals(auid(req))) {
             throw new StubServer.Fail(400, "消息不存在");
         }
@@ -268,7 +268,7 @@ public class Home {
     /** The user's collected items of one kind, newest first, paged. */
     private static JsonArray collected(StubServer s, StubServer.Req req, String kind) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject c : s.find("collects", "auid", auid(req))) {
+        for (JsonObject c : s.find("userCollects", "auid", auid(req))) {
             if (c.get("kind").getAsString().equals(kind)) {
                 items.add(0, c.getAsJsonObject("item"));
             }

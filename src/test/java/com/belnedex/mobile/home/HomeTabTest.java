@@ -1,5 +1,6 @@
 package com.belnedex.mobile.home;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,15 +15,19 @@ import com.belnedex.mobile.module_new.activity_park.OnlineSurveyActivity;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.main.NewMainFragment;
 import com.belnedex.mobile.module_new.welfare_paradise.PovertyAlleviationZoneActivity;
+import com.belnedex.mobile.view.ActNoticeDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Home;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +95,18 @@ public class HomeTabTest {
         Intent audio = Screens.next(main, NewNewsActivity.class);
         assertEquals("有声读物上新", audio.getStringExtra("title"));
         assertEquals("https://203.0.113.11:9077/olp/audio", audio.getStringExtra("url"));
+    }
+
+    @Test
+    public void anActiveNoticeShowsOverTheHomeTabAndOpensItsPage() throws Exception {
+        Home.records(server, "actDialogs").get(0).getAsJsonObject().addProperty("status", 1);
+        main = Screens.main(new Intent());
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActNoticeDialog);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        Screens.click(notice.findViewById(R.id.sdv_cover));
+        Intent page = Screens.next(main, NewNewsActivity.class);
+        assertEquals("元旦游园活动", page.getStringExtra("title"));
+        assertEquals("https://203.0.113.11:9077/act/d1", page.getStringExtra("url"));
+        assertFalse(notice.isShowing());
     }
 }

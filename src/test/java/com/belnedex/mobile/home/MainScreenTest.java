@@ -74,7 +74,7 @@ public class MainScreenTest {
             m.addProperty("id", "x" + i);
             m.addProperty("auid", "u1");
             m.addProperty("is_open", 0);
-            Home.records(server, "messages").add(m);
+            Home.records(server, "userMessages").add(m);
         }
         TextView badge = Screens.fragment(Screens.main(new Intent()), NewMainFragment.class)
                 .getView().findViewById(R.id.tv_msg_point);

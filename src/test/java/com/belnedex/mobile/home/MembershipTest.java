@@ -105,7 +105,7 @@ public class MembershipTest {
     public void applyToMoveToAnotherUnionAndFollowTheApplication() throws Exception {
         JsonObject u2 = Home.records(server, "users").get(1).getAsJsonObject();
         u2.addProperty("vip_level", 1);
-        u2.add("member_info", Home.records(server, "members").get(1));
+        u2.add("member_info", Home.records(server, "unionMembers").get(1));
         Screens.logIn(server, "13800000002");
         NewMainActivity main = Screens.main(new Intent());
         Screens.tab(main, 3);
@@ -133,7 +133,7 @@ public class MembershipTest {
 
         Screens.click(apply.findViewById(R.id.btn_submit));
         TestServer.waitFor(apply::isFinishing);
-        assertEquals(0, Home.records(server, "transfers").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(0, Home.records(server, "unionTransfers").get(0).getAsJsonObject().get("status").getAsInt());
 
         myTile(main, 5); // now under review: the steps so far
         TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

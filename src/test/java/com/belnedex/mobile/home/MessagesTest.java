@@ -38,7 +38,7 @@ public class MessagesTest {
     }
 
     private String field(String id, String key) {
-        for (JsonElement e : Home.records(server, "messages")) {
+        for (JsonElement e : Home.records(server, "userMessages")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject().get(key).getAsString();
             }
@@ -71,7 +71,7 @@ public class MessagesTest {
         Screens.click(((ViewGroup) row.getChildAt(2)).getChildAt(0));
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(null, field("m2", "id"));
-        assertEquals(3, Home.records(server, "messages").size());
+        assertEquals(3, Home.records(server, "userMessages").size());
     }
 
     @Test
