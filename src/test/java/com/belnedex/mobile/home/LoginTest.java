@@ -90,7 +90,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_code).getVisibility());
         type(login, R.id.et_phone, "13900000009");
         Screens.click(login.findViewById(R.id.tv_send_code));
-        TestServer.waitFor(() -> server.smsCode("13900000009") != null);
+        TestServer.waitFor(() -> "success".equals(Screens.toast()));
 
         type(login, R.id.et_phone_code, server.smsCode("13900000009"));
         type(login, R.id.et_password, "123456");

@@ -96,6 +96,7 @@ public class MembershipTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(scanned, scanned.contains("memberId=501&timestamp="));
 
+        Thread.sleep(850); // the tab drops taps within 800 ms of the last one
         Screens.click(vip);
         MemberLevelActivity level = Screens.follow(main, MemberLevelActivity.class);
         assertEquals("当前等级", text(level, R.id.tv_wyrz));
