@@ -53,6 +53,10 @@ public class LoginTest {
         NewMainActivity main = Screens.main(new Intent());
         Screens.tab(main, 3);
         View my = Screens.fragment(main, NewMyFragment.class).getView();
+        my.measure(0, 0);
+        my.layout(0, 0, 1080, 1920);
+        // the logged-in group hides the member label, whose tap needs a user
+        assertEquals(View.GONE, my.findViewById(R.id.tv_vip_level).getVisibility());
         Screens.click(my.findViewById(R.id.btn_login));
         LoginActivity login = Screens.follow(main, LoginActivity.class);
 
