@@ -44,7 +44,9 @@ import com.belnedex.mobile.model.InformationOperate;
 import com.belnedex.mobile.model.UserInfo;
 import com.belnedex.mobile.ui.BindCardNoticeDialog;
 import com.belnedex.mobile.utils.CommonUtils;
+import com.belnedex.mobile.utils.Constants;
 import com.belnedex.mobile.utils.CustomWebViewSettings;
+import com.belnedex.mobile.utils.UploadZone;
 import com.belnedex.mobile.utils.WebUtils;
 import com.belnedex.mobile.view.SharePopupwindow;
 
@@ -110,7 +112,7 @@ public class NewNewsActivity extends BaseActivity {
                 .connectTimeout(10)           // 链接超时，单位秒
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时，单位秒
-                .zone(FixedZone.zone0)        // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+                .zone(UploadZone.get())       // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
                 .build();
         uploadManager = new UploadManager(config);
         mAgentWeb = AgentWeb.with(this)//
@@ -642,7 +644,7 @@ public class NewNewsActivity extends BaseActivity {
     }
 
     public void getUploadToken() {
-        RequestParams params = new RequestParams("http://api.example/zt_hudong/index.php/Main/getQiuNiuToken");
+        RequestParams params = new RequestParams(Constants.GET_UPLOAD_TOKEN_URL);
         WebUtils.doGetNoCache(params, new RequestCallBack() {
             @Override
             public void onSuccessBack(JSONObject object) {

@@ -1,0 +1,54 @@
+package com.belnedex.mobile.news;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.belnedex.mobile.R;
+import com.belnedex.mobile.TestServer;
+import com.belnedex.mobile.base.NewNewsActivity;
+import com.belnedex.mobile.module_new.main.NewMainActivity;
+import com.belnedex.mobile.module_new.main.InformationWorldFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void newsTabListsCategoryAndOpensTappedArticleMarkedRead() throws Exception {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.s_viewpager);
+        pager.setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        InformationWorldFragment news = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InformationWorldFragment) {
+                news = (InformationWorldFragment) f;
+            }
+        }
+        RecyclerView rv = news.getView().findViewById(R.id.base_rv);
+        TestServer.waitFor(() -> rv.getChildCount() > 0 && rv.getAdapter().getItemCount() == 2);
+        TextView title = rv.getChildAt(0).findViewById(R.id.tv_information_title);
+        assertEquals("中国中铁召开年度工作会议", title.getText().toString());
+
+        rv.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewNewsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("9001", open.getStringExtra("id"));
+        assertEquals(Color.parseColor("#999999"), title.getCurrentTextColor());
+    }
+}
