@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,7 @@ public class SearchTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void searchKeepsHistoryAndShowsGroupedResultsLeadingToTabsAndArticles() throws Exception {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Intent results = search(screen, "工会");
