@@ -47,7 +47,6 @@ public class MatrixTest {
 
     @Test
     public void openingMatrixNeedsVerifiedMember() throws Exception {
-        TestServer.get().logIn("api", "13800000002");
         com.belnedex.mobile.App.getInstance().setUserInfo(com.belnedex.mobile.model.UserInfo.getUserInfo(
                 new org.json.JSONObject(TestServer.get().logIn("api", "13800000002"))));
         com.belnedex.mobile.module_new.my.MatrixActivity grid =
