@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -260,15 +259,7 @@ class News {
      * serves an uploaded file.
      */
     private static void uploads(StubServer s) throws IOException {
-        HttpServer http;
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("http");
-            f.setAccessible(true);
-            http = (HttpServer) f.get(s);
-        } catch (ReflectiveOperationException e) {
-            throw new IOException(e);
-        }
-        http.createContext("/upload/", ex -> {
+        s.rawRoute("/upload/", ex -> {
             String path = ex.getRequestURI().getPath().substring("/upload/".length());
             JsonObject out = new JsonObject();
             int status = 200;

@@ -238,6 +238,11 @@ public class StubServer {
         return out;
     }
 
+    /** A path whose answers aren't in the envelope (the cloud upload), handled as it is. */
+    void rawRoute(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
     void route(String area, String path, boolean needsLogin, Api api) {
         routes.put(area + ":" + path, api);
         if (needsLogin) {
