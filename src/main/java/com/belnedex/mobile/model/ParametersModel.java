@@ -919,6 +919,20 @@ public class ParametersModel implements Serializable {
             jbzlMap.put("dict",dictList);
             parameters.getLibDisabilityMapList().add(jbzlMap);
         }
+        JSONArray difficultArrays = jsonObject.optJSONArray("difficult");//st困难类型
+        for (int j = 0; j < difficultArrays.length(); j++) {
+            Map<String, String> difficultMap = new HashMap<>();
+            difficultMap.put("code", difficultArrays.optJSONObject(j).optString("code"));
+            difficultMap.put("name", difficultArrays.optJSONObject(j).optString("name"));
+            parameters.getLibDifficultMapList().add(difficultMap);
+        }
+        JSONArray filingStandardArrays = jsonObject.optJSONArray("filingStandard");//建档标准
+        for (int j = 0; j < filingStandardArrays.length(); j++) {
+            Map<String, String> filingStandardMap = new HashMap<>();
+            filingStandardMap.put("code", filingStandardArrays.optJSONObject(j).optString("code"));
+            filingStandardMap.put("name", filingStandardArrays.optJSONObject(j).optString("name"));
+            parameters.getLibFilingStandardMapList().add(filingStandardMap);
+        }
         JSONArray householdArrays = jsonObject.optJSONArray("household");//户籍
         for (int j = 0; j < householdArrays.length(); j++) {
             Map<String, String> householdMap = new HashMap<>();

@@ -334,13 +334,14 @@ public class NewFourApplyFragment extends BaseFragment implements TextWatcher {
         monthCount = monthCount + jhjyMonthInfoCount;
         int zykcMonth;
 
-        // Each member's monthly income is parsed as an int, so a member with an empty or
+        // Each member's monthly income is parsed as a number and its decimals dropped (step 3 accepts
+        // "1500.5"), so a member with an empty or
         // non-numeric value throws NumberFormatException.
         if (bfhzActivity.getBfbzModel().getDifficultHelpAchivesFamilyMemberList().size() > 0) {
             List<DifficultHelpAchivesFamilyMember> zykcMembersList = bfhzActivity.getBfbzModel().getDifficultHelpAchivesFamilyMemberList();
             for (DifficultHelpAchivesFamilyMember zykcBean : zykcMembersList) {
                 String zykcInfo = zykcBean.getMonthIncome();
-                zykcMonth = Integer.parseInt(zykcInfo);
+                zykcMonth = (int) Double.parseDouble(zykcInfo);
                 monthCount = monthCount + zykcMonth;
             }
         }

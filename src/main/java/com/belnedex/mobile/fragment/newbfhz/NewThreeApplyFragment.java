@@ -144,7 +144,7 @@ public class NewThreeApplyFragment extends BaseFragment {
      * complete. Choosing "no family" drops all rows, so saveValue later stores an empty member
      * list.
      */
-    @Event(value = R.id.rb_has_family, type = RadioGroup.OnCheckedChangeListener.class)
+    @Event(value = R.id.rg_has_family, type = RadioGroup.OnCheckedChangeListener.class)
     private void onHasCheckedChange(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_has_family) {
             btn_next.setEnabled(false);
