@@ -109,16 +109,16 @@ public class SevenApplyFragment extends BaseFragment {
         requestParams.addBodyParameter("filingStandard", bfhzActivity.getParametersModel().getSelectFilingStandardCode(bfbzModel.getFilingStandard()));
         requestParams.addBodyParameter("disease", bfhzActivity.getParametersModel().getSelectDiseaseCode(bfbzModel.getDisease()));
         requestParams.addBodyParameter("disability", bfhzActivity.getParametersModel().getSelectDisabilityCode(bfbzModel.getDisability()));
-        requestParams.addBodyParameter("workStatus", bfhzActivity.getParametersModel().getSelectWorkrCode(bfbzModel.getWorkStatus()));
+        requestParams.addBodyParameter("workStatus", bfhzActivity.getParametersModel().getWorkStatusCode(bfbzModel.getWorkStatus()));
         requestParams.addBodyParameter("health", bfhzActivity.getParametersModel().getSelectHealthCode(bfbzModel.getHealth()));
 
 
         requestParams.addBodyParameter("house", bfhzActivity.getParametersModel().getHouseTypeCode(bfbzModel.getHouse()));
         requestParams.addBodyParameter("houseArea", bfbzModel.getHouseArea());
-        requestParams.addBodyParameter("workerModel", bfhzActivity.getParametersModel().getWorkStatusCode(bfbzModel.getWorkStatus()));
+        requestParams.addBodyParameter("workerModel", bfhzActivity.getParametersModel().getSelectWorkrCode(bfbzModel.getWorkerModel()));
         //婚姻状态进行code的转换
         requestParams.addBodyParameter("marriage", bfhzActivity.getParametersModel().getSelectMarriageCode(bfbzModel.getMarriage()));
-        requestParams.addBodyParameter("singleParent", "是".equals(bfbzModel.getWorkStatus()) ? "1" : "0");
+        requestParams.addBodyParameter("singleParent", "是".equals(bfbzModel.getSingleParent()) ? "1" : "0");
         requestParams.addBodyParameter("address", bfbzModel.getAddress());
         requestParams.addBodyParameter("zipCode", bfbzModel.getZipCode());
         requestParams.addBodyParameter("workUnit", bfbzModel.getWorkUnit());
