@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.belnedex.mobile.service.Ui.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldApplicationTest {
@@ -77,5 +79,35 @@ public class OldApplicationTest {
         idle();
         BfhzActivity form = Ui.next(list, BfhzActivity.class);
         assertEquals("帮扶互助申请", form.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void firstStepChecksIdAndMobileAndSecondStepOffersHardshipLevels() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BfhzActivity.class).putExtra("title", "帮扶互助申请");
+        BfhzActivity form = Robolectric.buildActivity(BfhzActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> form.getParametersModel() != null);
+        View next = form.findViewById(R.id.btn_next);
+        ((TextView) form.findViewById(R.id.et_name)).setText("张三");
+        ((TextView) form.findViewById(R.id.et_card_no)).setText("110101199003074514");
+        assertEquals("男", ((TextView) form.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("1990-03-07", ((TextView) form.findViewById(R.id.tv_birthday)).getText().toString());
+        ((TextView) form.findViewById(R.id.et_age)).setText("36");
+        Ui.pick(form.findViewById(R.id.ll_mz), 0);
+        Ui.pick(form.findViewById(R.id.ll_zzmm), 1);
+        ((TextView) form.findViewById(R.id.et_other_phone)).setText("010-12345678");
+        ((TextView) form.findViewById(R.id.et_dw)).setText("一公司");
+        ((TextView) form.findViewById(R.id.et_year)).setText("10");
+        ((TextView) form.findViewById(R.id.et_phone)).setText("23800000001");
+        assertFalse(next.isEnabled());
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13800000001");
+        assertTrue(next.isEnabled());
+        ((TextView) form.findViewById(R.id.et_card_no)).setText("1101011990030745");
+        assertFalse(next.isEnabled());
+        ((TextView) form.findViewById(R.id.et_card_no)).setText("110101199003074514");
+        next.performClick();
+        idle();
+
+        Ui.pick(form.findViewById(R.id.ll_difficult), 1);
+        assertEquals("特别困难", ((TextView) form.findViewById(R.id.tv_difficult)).getText().toString());
     }
 }
