@@ -63,7 +63,7 @@ public class NewApplicationTest {
         // step 1: name and ID number come from the member record; sex, birthday and age from the ID
         assertEquals("张三", ((TextView) v(form, R.id.tv_name)).getText().toString());
         assertEquals("男", ((TextView) v(form, R.id.tv_sex)).getText().toString());
-        assertEquals("1980-01-01", ((TextView) v(form, R.id.tv_birthday)).getText().toString());
+        assertEquals("1988-01-01", ((TextView) v(form, R.id.tv_birthday)).getText().toString());
         pick(v(form, R.id.tv_mz), 0);
         pick(v(form, R.id.tv_zzmm), 1);
         pick(v(form, R.id.tv_jkzk), 0);

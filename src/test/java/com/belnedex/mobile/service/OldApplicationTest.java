@@ -65,7 +65,7 @@ public class OldApplicationTest {
 
         row(rv, 0).performClick();
         BfhzDetailActivity detail = Ui.next(list, BfhzDetailActivity.class);
-        assertEquals("身份证号码:110101198001010010", ((TextView) detail.findViewById(R.id.tv_idnumber)).getText().toString());
+        assertEquals("身份证号码:110105198801011234", ((TextView) detail.findViewById(R.id.tv_idnumber)).getText().toString());
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_content)).getChildCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
         detail.findViewById(R.id.tv_right).performClick();

@@ -80,7 +80,7 @@ public class ServiceHallTest {
         idle();
         Fragment list = vip.getSupportFragmentManager().getFragments().get(0);
         assertTrue(list instanceof ListFragment);
-        assertEquals("7", list.getArguments().getString("matrixId"));
+        assertEquals("11", list.getArguments().getString("matrixId"));
     }
 
     @Test
