@@ -105,7 +105,6 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         Accounts.register(this);
-        Core.register(this);
         Home.register(this);
         News.register(this);
         ServiceHall.register(this);

@@ -130,7 +130,7 @@ public class BaseListsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h3000dp")
+    @Config(qualifiers = "w360dp-h8000dp")
     public void pagingAsksForTheNextPageOnlyAfterAFullPage() throws Exception {
         JsonArray surveys = server.records("onlineSurveys");
         OnlineSurveyActivity shortList = start(OnlineSurveyActivity.class);
