@@ -61,7 +61,7 @@ class ZdhSettingActivity : BaseActivity() {
     }
 
     private fun getUrl() {
-        ZdhNewsActivity.start(mContext, "隐私政策说明", "http://203.0.113.10:8085/rest/tools/getWebPage?pageType=15")
+        ZdhNewsActivity.start(mContext, "隐私政策说明", com.belnedex.mobile.module_zdh.common.Urls.getRequestUrl("tools/getWebPage?pageType=15"))
     }
 
     override fun initData() {
