@@ -241,9 +241,6 @@ class Meetings {
             JsonArray data = JsonParser.parseString(req.get("data")).getAsJsonArray();
             for (JsonElement e : data) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
-                if (!o.has("answer") || !o.get("answer").getAsString().matches("\\d+")) {
-                    throw new StubServer.Fail(400, "请为每一项打分");
-                }
                 o.addProperty("userId", req.user.get("id").getAsString());
                 s.table("zdhAnswers").add(o);
             }
