@@ -93,6 +93,34 @@ public class MyMeetingsTest {
         assertEquals("建议延长午休时间", text(rv.getChildAt(1).findViewById(R.id.tv_title)));
     }
 
+    /** A history longer than a page shows the rest when pulled up at its end. */
+    @Test
+    public void longHistoryLoadsItsSecondPage() throws Exception {
+        MeetingMessageBoardActivity board = Robolectric.buildActivity(MeetingMessageBoardActivity.class,
+                new android.content.Intent().putExtra("meeting_id", "mt1")).setup().get();
+        EditText msg = board.findViewById(R.id.et_msg);
+        int size = com.belnedex.mobile.utils.Constants.PAGE_SIZE;
+        for (int i = 1; i <= size; i++) {
+            msg.setText("留言" + i);
+            click(board.findViewById(R.id.tv_submit));
+            TestServer.waitFor(() -> msg.getText().length() == 0);
+            Thread.sleep(810);
+        }
+        HistoryMessageBoardActivity history = Robolectric.buildActivity(HistoryMessageBoardActivity.class,
+                new android.content.Intent().putExtra("meeting_id", "mt1")).setup().get();
+        RecyclerView rv = history.findViewById(R.id.base_rv);
+        TestServer.waitFor(() -> Zdh.laidOut(rv).getAdapter().getItemCount() == size);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = history.findViewById(R.id.base_refresh_layout);
+        rv.scrollToPosition(size - 1);
+        Zdh.laidOut(rv);
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 15, android.view.MotionEvent.ACTION_MOVE, 100, -700, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 100, -700, 0));
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == size + 1);
+        assertEquals("建议延长午休时间", text(Zdh.laidOut(rv).getChildAt(size).findViewById(R.id.tv_title)));
+    }
+
     private static String text(android.view.View v) {
         return ((TextView) v).getText().toString();
     }

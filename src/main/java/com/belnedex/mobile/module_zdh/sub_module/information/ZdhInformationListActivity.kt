@@ -96,7 +96,7 @@ class ZdhInformationListActivity : BaseListActivity(), MultiItemTypeAdapter.OnIt
         // The page size is fixed at 10; the base class presumably compares the size of each loaded
         // page with it, so changing it here alone could break paging.
         params.addQueryStringParameter("pageIndex", page.toString())
-        params.addQueryStringParameter("pageSize", 10.toString())
+        params.addQueryStringParameter("pageSize", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 jsonObject?.let {

@@ -78,7 +78,7 @@ class ZdhInformationListFragment : BaseListFragment(), MultiItemTypeAdapter.OnIt
         params.addQueryStringParameter("categoryId", columnCode)
         params.addQueryStringParameter("keyword", "")
         params.addQueryStringParameter("pageIndex", page.toString())
-        params.addQueryStringParameter("pageSize", 10.toString())
+        params.addQueryStringParameter("pageSize", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 if (null != jsonObject) {

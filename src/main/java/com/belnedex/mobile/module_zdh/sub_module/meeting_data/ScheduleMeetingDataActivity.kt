@@ -98,7 +98,7 @@ class ScheduleMeetingDataActivity : BaseListActivity(), MultiItemTypeAdapter.OnI
         }
         params.addQueryStringParameter("meetingId", meetingId)
         params.addQueryStringParameter("page", page.toString())
-        params.addQueryStringParameter("limit", "10")
+        params.addQueryStringParameter("limit", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(obj: JSONObject?) {
                 if (obj != null) {

@@ -63,7 +63,7 @@ class HistoryMessageBoardActivity : BaseListActivity() {
     private fun getHistoryData(){
         val params = RequestParams(Urls.getRequestUrl("meeting/msgHistory"))
         params.addQueryStringParameter("page", page.toString())
-        params.addQueryStringParameter("limit", 10.toString())
+        params.addQueryStringParameter("limit", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         params.addQueryStringParameter("meetingId", meetingId)
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack(){
             override fun onSuccessBack(jsonObject: JSONObject?) {

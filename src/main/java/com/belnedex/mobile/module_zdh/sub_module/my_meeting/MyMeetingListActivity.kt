@@ -69,7 +69,7 @@ class MyMeetingListActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemCli
         params.addQueryStringParameter("page", "$page")
         // The page size is fixed at 10; the base class presumably uses success(data) to judge
         // whether more pages exist.
-        params.addQueryStringParameter("limit", 10.toString())
+        params.addQueryStringParameter("limit", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 jsonObject?.let {

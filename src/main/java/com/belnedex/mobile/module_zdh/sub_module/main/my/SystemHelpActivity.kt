@@ -88,7 +88,7 @@ class SystemHelpActivity : BaseListActivity() {
         // 搜索关键字
         params.addQueryStringParameter("keyword", "")
         params.addQueryStringParameter("pageIndex", page.toString())
-        params.addQueryStringParameter("pageSize", 10.toString())
+        params.addQueryStringParameter("pageSize", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 jsonObject?.let {

@@ -86,7 +86,7 @@ class ReviewMaterialsActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemC
     private fun getReviewMaterials() {
         val params = RequestParams(Urls.getRequestUrl("meeting/getSurveyArticle"))
         params.addQueryStringParameter("page", page.toString())
-        params.addQueryStringParameter("limit", 10.toString())
+        params.addQueryStringParameter("limit", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         params.addQueryStringParameter("surveyId", id)
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(jsonObject: JSONObject?) {

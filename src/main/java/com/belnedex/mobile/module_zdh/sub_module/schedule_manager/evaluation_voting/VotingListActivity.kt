@@ -105,7 +105,7 @@ class VotingListActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemClickL
 
         params.addQueryStringParameter("page", page.toString())
         // Ten rows per page; loadMore does not change page here.
-        params.addQueryStringParameter("limit", 10.toString())
+        params.addQueryStringParameter("limit", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         params.addQueryStringParameter("meetingId", scheduleId)
         if (type != 3) {
             params.addQueryStringParameter("type", type.toString())
