@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.belnedex.mobile.R;
 import com.belnedex.mobile.TestServer;
-import com.belnedex.mobile.module_zdh.sub_module.information.ZdhInformationListFragment;
 import com.belnedex.mobile.module_zdh.sub_module.main.center.CenterFragment;
 import com.belnedex.mobile.module_zdh.sub_module.main.msg.MainActivity;
 import com.belnedex.mobile.module_zdh.sub_module.meeting_data.MeetingDataActivity;
