@@ -116,7 +116,8 @@ public class AccountsTest {
 
         type(screen, R.id.et_phone, "13900000009");
         click(screen, R.id.tv_send_code);
-        TestServer.waitFor(() -> server.smsCode("13900000009") != null);
+        // the screen shows the server's message once the code is sent
+        TestServer.waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.et_phone_code, server.smsCode("13900000009"));
         type(screen, R.id.et_password, "123456");
         click(screen, R.id.btn_login);
