@@ -64,7 +64,7 @@ public class CollectAndSettingsTest {
     }
 
     @Test
-    public void collectedArticlesAndCoursesAreListedInTheirTabs() throws Exception {
+    public void collectedArticlesCoursesAndActivitiesAreListedInTheirTabs() throws Exception {
         TestServer.logIn();
         NewMainActivity main = myTab();
         myTile(main, 1); // 我的收藏
@@ -76,6 +76,11 @@ public class CollectAndSettingsTest {
         ((ViewPager) page).setCurrentItem(1);
         TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "安全生产十讲"));
         assertTrue(shows(page, "职场沟通"));
+
+        // the activities tab lists only those the user signed up for, from the web API
+        ((ViewPager) page).setCurrentItem(2);
+        TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "职工羽毛球赛"));
+        assertFalse(shows(page, "书法培训"));
     }
 
     @Test
