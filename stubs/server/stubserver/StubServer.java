@@ -113,13 +113,15 @@ public class StubServer {
         Meetings.register(this);
     }
 
-    /** Back to the seed data, with no logins and no codes sent. */
+    /**
+     * Back to the seed data, with no codes sent. Logins stay valid, so that an answer still under way
+     * for an earlier run can't log the app out with code 100.
+     */
     public void reset() throws IOException {
         db = new JsonObject();
         for (String name : seeds) {
             load(name);
         }
-        tokens.clear();
         smsCodes.clear();
     }
 

@@ -22,7 +22,7 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** The server, back to its seed data with no logins. */
+    /** The server, back to its seed data. */
     public static StubServer get() throws Exception {
         started().reset();
         return server;
