@@ -1,5 +1,6 @@
 package com.belnedex.mobile.home;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.main.NewMainFragment;
 import com.belnedex.mobile.utils.CacheDiskStaticUtils;
 import com.google.gson.JsonObject;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +118,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aNewerForcedVersionAsksToUpdateWithNoWayOut() throws Exception {
+    public void aNewerForcedVersionAsksToUpdateWithNoWayOutThenDownloadsAndInstalls() throws Exception {
         Screens.main(new Intent());
         Thread.sleep(300);
         TestServer.waitFor(() -> true);
@@ -126,11 +129,21 @@ public class MainScreenTest {
         v.addProperty("content", "修复问题");
         v.addProperty("is_force", 1);
         Home.records(server, "appVersions").add(v);
-        Screens.main(new Intent());
+        NewMainActivity main = Screens.main(new Intent());
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.belnedex.mobile.fileprovider", install.getData().getAuthority());
+        assertTrue(new File(main.getExternalCacheDir(), "update.apk").length() > 0);
     }
 }
