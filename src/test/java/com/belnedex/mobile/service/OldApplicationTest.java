@@ -1,9 +1,13 @@
 package com.belnedex.mobile.service;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belnedex.mobile.R;
@@ -11,6 +15,8 @@ import com.belnedex.mobile.TestServer;
 import com.belnedex.mobile.activity.bfhz.BfhzDetailActivity;
 import com.belnedex.mobile.activity.bfhz.BfhzListActivity;
 import com.belnedex.mobile.activity.index.BfhzActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static com.belnedex.mobile.service.Ui.idle;
+import static com.belnedex.mobile.service.Ui.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +39,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OldApplicationTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
+        server = TestServer.get();
         TestServer.logIn();
     }
 
@@ -52,6 +64,51 @@ public class OldApplicationTest {
             }
         }
         return null;
+    }
+
+    private static void type(BfhzActivity form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    private static String text(BfhzActivity form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    private static void next(BfhzActivity form) {
+        View next = form.findViewById(R.id.btn_next);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        idle();
+    }
+
+    private static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a field that opens a wheel picker and, once its first wheel has items, confirms the first choices. */
+    private static void confirmWheels(View field) throws Exception {
+        AlertDialog[] dialog = new AlertDialog[1];
+        TestServer.waitFor(() -> {
+            field.performClick();
+            idle();
+            dialog[0] = (AlertDialog) ShadowDialog.getLatestDialog();
+            boolean ready = !wheel(dialog[0].getWindow().getDecorView()).getDisplayedValues()[0].isEmpty();
+            if (!ready) {
+                dialog[0].dismiss();
+            }
+            return ready;
+        });
+        dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test
@@ -109,5 +166,108 @@ public class OldApplicationTest {
 
         Ui.pick(form.findViewById(R.id.ll_difficult), 1);
         assertEquals("特别困难", ((TextView) form.findViewById(R.id.tv_difficult)).getText().toString());
+    }
+
+    @Test
+    public void sevenStepsAreFilledAndTheApplicationIsStored() throws Exception {
+        JsonArray old = server.records("straitenedOld");
+        old.remove(1); // the pending application, which would block a new one
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BfhzActivity.class).putExtra("title", "帮扶互助申请");
+        BfhzActivity form = Robolectric.buildActivity(BfhzActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> form.getParametersModel() != null);
+
+        // step 1
+        type(form, R.id.et_name, "张三");
+        type(form, R.id.et_card_no, "110101199003074514");
+        type(form, R.id.et_age, "36");
+        pick(form.findViewById(R.id.ll_mz), 0);
+        pick(form.findViewById(R.id.ll_zzmm), 1);
+        type(form, R.id.et_other_phone, "010-12345678");
+        type(form, R.id.et_dw, "一公司");
+        type(form, R.id.et_year, "10");
+        type(form, R.id.et_phone, "13800000001");
+        next(form);
+
+        // step 2
+        type(form, R.id.et_number, "A001");
+        pick(form.findViewById(R.id.ll_difficult), 1);
+        pick(form.findViewById(R.id.ll_filingStandard), 0);
+        pick(form.findViewById(R.id.ll_workStatus), 1);
+        pick(form.findViewById(R.id.ll_health), 0);
+        next(form);
+
+        // step 3: house types from the parameters
+        confirmWheels(form.findViewById(R.id.ll_house_type));
+        assertEquals("自有住房-", text(form, R.id.tv_house_type));
+        type(form, R.id.et_house_area, "60");
+        pick(form.findViewById(R.id.ll_worker), 1);
+        pick(form.findViewById(R.id.ll_marriage), 1);
+        pick(form.findViewById(R.id.ll_single), 0);
+        next(form);
+
+        // step 4
+        type(form, R.id.et_house_address, "北京市东城区一号");
+        type(form, R.id.et_house_zip, "100010");
+        type(form, R.id.et_work_unit, "一公司");
+        pick(form.findViewById(R.id.ll_unit_type), 0);
+        pick(form.findViewById(R.id.ll_enterprise_situation), 1);
+        pick(form.findViewById(R.id.ll_industry_type), 1);
+        next(form);
+
+        // step 5: the region, picked last, enables Next
+        type(form, R.id.et_monthIncome, "1500");
+        type(form, R.id.et_family_other_annual_income, "6000");
+        type(form, R.id.et_family_total_ncome, "24000");
+        type(form, R.id.et_population, "1");
+        type(form, R.id.et_family_avg_monthly_income, "2000");
+        pick(form.findViewById(R.id.ll_household), 1);
+        confirmWheels(form.findViewById(R.id.ll_administrative));
+        assertEquals("北京市-北京市-东城区", text(form, R.id.tv_administrative));
+        next(form);
+
+        // step 6: reasons from the parameters; the dialog shows the chosen secondary reasons again
+        pick(form.findViewById(R.id.ll_self_rescue_ability), 1);
+        pick(form.findViewById(R.id.ll_zero_employment), 0);
+        confirmWheels(form.findViewById(R.id.ll_difficulty_reason));
+        assertEquals("因病-", text(form, R.id.tv_difficulty_reason));
+        for (int round = 0; round < 2; round++) {
+            form.findViewById(R.id.ll_second_difficulty_reason).performClick();
+            idle();
+            ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.sky_action_dialog_list_content);
+            assertEquals(4, reasons.getAdapter().getCount());
+            if (round == 0) {
+                reasons.performItemClick(null, 1, 1);
+                reasons.performItemClick(null, 3, 3);
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.sky_action_dialog_layout_cancel).performClick();
+            idle();
+            assertEquals("因残,因灾", text(form, R.id.tv_second_difficulty_reason));
+        }
+        type(form, R.id.et_must_xpenditure, "3000");
+        type(form, R.id.et_other, "无");
+        next(form);
+
+        // step 7: bank, then submit
+        type(form, R.id.et_bank_name, "工商银行");
+        type(form, R.id.et_sub_bank_name, "东城支行");
+        type(form, R.id.et_bank_number, "6222020000000000");
+        form.findViewById(R.id.btn_submit).performClick();
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("success", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+
+        assertEquals(2, old.size());
+        JsonObject stored = old.get(1).getAsJsonObject();
+        assertEquals("110101199003074514", stored.get("idcard").getAsString());
+        assertEquals("1", stored.get("sex").getAsString());
+        assertEquals("2", stored.get("difficult").getAsString());
+        assertEquals("2", stored.get("workStatus").getAsString());
+        assertEquals("2", stored.get("workerModel").getAsString());
+        assertEquals("1", stored.get("singleParent").getAsString());
+        assertEquals("北京市-北京市-东城区", stored.get("administrative").getAsString());
+        assertEquals("2", stored.get("household").getAsString());
+        assertEquals("0", stored.get("selfRescueAbility").getAsString());
+        assertEquals("6222020000000000", stored.get("bankNo").getAsString());
+        assertEquals(0, stored.get("status").getAsInt());
     }
 }

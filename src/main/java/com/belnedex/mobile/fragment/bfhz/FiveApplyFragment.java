@@ -223,7 +223,7 @@ public class FiveApplyFragment extends BaseFragment {
         btn_next.setEnabled(false);
         String monthIncome = et_monthIncome.getText().toString();
         if (TextUtils.isEmpty(monthIncome)) {
-            return true;
+            return false;
         }
         // Each field is saved to the model only after it and all earlier fields are non-empty.
         // Checking stops at the first empty field, so later fields are not saved on that pass.
@@ -360,9 +360,9 @@ public class FiveApplyFragment extends BaseFragment {
                 String tx = options1Items.get(options1).getPickerViewText()
                         + "-" + options2Items.get(options1).get(options2)
                         + "-" + options3Items.get(options1).get(options2).get(options3);
-                // This TextView has no watcher, and this listener does not call doNext, so the
-                // button state is not refreshed here.
+                // This TextView has no watcher, so the button state is refreshed by hand.
                 tv_administrative.setText(tx);
+                doNext();
             }
         })
                 .setTitleText("请选择")

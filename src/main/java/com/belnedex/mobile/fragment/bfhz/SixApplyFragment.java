@@ -17,6 +17,7 @@ import com.belnedex.mobile.base.BaseFragment;
 import com.belnedex.mobile.view.actiondialog.ActionDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.view.annotation.Event;
@@ -211,7 +212,12 @@ public class SixApplyFragment extends BaseFragment {
     private ArrayList<ArrayList<String>> difficultyOptions2Items = new ArrayList<>();
 
     private void initDifficultyOptions() {
+        difficultyOptions1Items = new ArrayList<>(Arrays.asList(bfhzActivity.getParametersModel().getDifficulty()));
+        difficultyOptions2Items = new ArrayList<>();
+        // The reasons have no sub-list, so each gets one "" entry, as step 5 does for a city
+        // without areas.
         for (int i = 0; i < difficultyOptions1Items.size(); i++) {
+            difficultyOptions2Items.add(new ArrayList<>(Arrays.asList("")));
         }
     }
 
@@ -279,8 +285,13 @@ public class SixApplyFragment extends BaseFragment {
         String secondReason = tv_second_difficulty_reason.getText().toString();
         // The action list is emptied before each show.
         secondDifficultActionDialog.clearActions();
+        String[] secondReasons = {};
         if (!TextUtils.isEmpty(secondReason)) {
-            String[] secondReasons = secondReason.split(",");
+            secondReasons = secondReason.split(",");
+        }
+        // Every reason is offered again, the ones already chosen marked as selected.
+        for (String reason : bfhzActivity.getParametersModel().getDifficulty()) {
+            secondDifficultActionDialog.addAction(reason, Arrays.asList(secondReasons).contains(reason));
         }
         secondDifficultActionDialog.show();
     }

@@ -18,6 +18,7 @@ import com.belnedex.mobile.utils.CommonUtils;
 import com.belnedex.mobile.view.actiondialog.ActionDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -91,7 +92,14 @@ public class ThreeApplyFragment extends BaseFragment {
         // Index 2 marks this page as the third step in the header.
         bfhzActivity.changeTopDesc(2);
         if (houseTypeOptions1Items.size() == 0) {
-        } else if (houseTypeOptions2Items.size() == 0) {
+            houseTypeOptions1Items.addAll(Arrays.asList(bfhzActivity.getParametersModel().getHouseType()));
+        }
+        if (houseTypeOptions2Items.size() == 0) {
+            // The house types have no sub-list, so each gets one "" entry, as step 5 does for a
+            // city without areas.
+            for (int i = 0; i < houseTypeOptions1Items.size(); i++) {
+                houseTypeOptions2Items.add(new ArrayList<>(Arrays.asList("")));
+            }
         }
         tv_house_type.setText(bfhzActivity.getBfbzModel().getHouse());
         et_house_area.setText(bfhzActivity.getBfbzModel().getHouseArea());
