@@ -95,9 +95,9 @@ class Meetings {
         s.route("rest", "article/getCategoryList", true, req ->
                 filter(s, "zdhCategories", c -> c.get("type").getAsString().equals(req.get("type"))));
         s.route("rest", "meeting/getSeriesMate", true, req -> StubServer.page(
-                s.find("zdhArticles", "meetingId", req.get("meetingId")), req, "page", "limit", 10));
+                located(s, s.find("zdhArticles", "meetingId", req.get("meetingId"))), req, "page", "limit", 10));
         s.route("rest", "meeting/getConferenceMate", true, req -> StubServer.page(
-                s.find("zdhArticles", "meetingId", req.get("meetingId")), req, "page", "limit", 10));
+                located(s, s.find("zdhArticles", "meetingId", req.get("meetingId"))), req, "page", "limit", 10));
         s.route("rest", "meeting/getSurveyArticle", true, req -> StubServer.page(
                 s.find("zdhArticles", "surveyId", req.get("surveyId")), req, "page", "limit", 10));
         s.route("rest", "tools/viewArticle", true, req -> {
@@ -268,10 +268,50 @@ class Meetings {
             out.addProperty("filePath", s.baseUrl() + "rest/files/" + id + ".png");
             return out;
         });
+        // files kept here (uploads by id, the materials' PDF), served as they are; the extension is ignored
+        FILES.put("report", onePagePdf());
+        s.rawRoute("/rest/files/", ex -> {
+            String name = ex.getRequestURI().getPath().substring("/rest/files/".length()).replaceFirst("\\.[^.]*$", "");
+            byte[] b = FILES.get(name);
+            ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
+            try (java.io.OutputStream os = ex.getResponseBody()) {
+                if (b != null) {
+                    os.write(b);
+                }
+            }
+        });
     }
 
     /** Uploaded files by id (kept in memory). */
     static final Map<String, byte[]> FILES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A valid PDF of one empty 200 x 200 page, with its cross-reference offsets computed. */
+    private static byte[] onePagePdf() {
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    /** Copies of the articles, a location relative to the meetings API (a file kept here) made absolute. */
+    private static List<JsonObject> located(StubServer s, List<JsonObject> articles) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : articles) {
+            JsonObject o = a.deepCopy();
+            if (!o.get("contentLocation").getAsString().startsWith("http")) {
+                o.addProperty("contentLocation", s.baseUrl() + "rest/" + o.get("contentLocation").getAsString());
+            }
+            out.add(o);
+        }
+        return out;
+    }
 
     /** The records of the table that belong to the request's user. */
     private static List<JsonObject> mine(StubServer s, StubServer.Req req, String table) {

@@ -19,8 +19,18 @@ public class RequestParams {
     private int readTimeout = 15 * 1000;
     private String saveFilePath;
 
+    /** A query already in the URI becomes the first query parameters (signed and sent like added ones). */
     public RequestParams(String uri) {
-        this.uri = uri;
+        int q = uri == null ? -1 : uri.indexOf('?');
+        this.uri = q < 0 ? uri : uri.substring(0, q);
+        if (q >= 0) {
+            android.net.Uri parsed = android.net.Uri.parse(uri);
+            for (String name : parsed.getQueryParameterNames()) {
+                for (String value : parsed.getQueryParameters(name)) {
+                    queryParams.add(new KeyValue(name, value));
+                }
+            }
+        }
     }
 
     String getUri() {
