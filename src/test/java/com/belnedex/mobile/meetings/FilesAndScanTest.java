@@ -62,11 +62,11 @@ public class FilesAndScanTest {
         click(files.getChildAt(0));
         PdfViewerActivity viewer = Zdh.next(data, PdfViewerActivity.class);
         PDFView pdf = viewer.findViewById(R.id.pdf_view);
+        // the view got the file (Robolectric has no PdfRenderer to count its pages: getCount() is 0 here)
         TestServer.waitFor(() -> pdf.getAdapter() != null);
         File saved = new File(viewer.getCacheDir() + "/" + viewer.getIntent().getStringExtra("pdf_uri"));
         assertTrue(saved.getPath().endsWith("/rest/files/report.pdf"));
         assertArrayEquals(fetch(viewer.getIntent().getStringExtra("pdf_uri")), java.nio.file.Files.readAllBytes(saved.toPath()));
-        System.out.println("[meet2] pdf pages read: " + pdf.getAdapter().getCount());
     }
 
     @Test
