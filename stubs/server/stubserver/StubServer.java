@@ -251,7 +251,29 @@ public class StubServer {
         }
     }
 
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswer;
+
+    /** Waits until no request has been under way for the given time (at most 5 s). */
+    public void awaitQuiet(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end
+                && (inFlight.get() > 0 || System.currentTimeMillis() - lastAnswer < millis)) {
+            Thread.sleep(20);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String full = ex.getRequestURI().getPath();
         String[] parts = full.replaceFirst("^/", "").split("/", 2);
         String area = parts[0];

@@ -22,9 +22,16 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** The server, back to its seed data. */
+    /**
+     * The server, back to its seed data. Answers still under way for an earlier test are let in
+     * first, and what they did to the logins is undone, so they can't reach into this test.
+     */
     public static StubServer get() throws Exception {
-        started().reset();
+        started().awaitQuiet(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        App.getInstance().removeUser();
+        App.getInstance().updateZdhUserInfo(null);
+        server.reset();
         return server;
     }
 
