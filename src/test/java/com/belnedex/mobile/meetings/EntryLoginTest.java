@@ -9,6 +9,7 @@ import com.belnedex.mobile.R;
 import com.belnedex.mobile.TestServer;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.service_hall.ServiceHallFragment;
+import com.belnedex.mobile.module_zdh.ZdhSplashActivity;
 import com.belnedex.mobile.module_zdh.sub_module.login.LoginActivity;
 import com.belnedex.mobile.module_zdh.sub_module.main.msg.MainActivity;
 
@@ -83,5 +84,20 @@ public class EntryLoginTest {
         TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(App.getInstance().getZdhUserInfo());
+    }
+
+    /** The module's splash waits, then opens the login, or the main screen for a logged-in user. */
+    @Test
+    public void splashLeadsToLoginOrForALoggedInUserToTheMainScreen() throws Exception {
+        ZdhSplashActivity splash = Robolectric.buildActivity(ZdhSplashActivity.class).setup().get();
+        TestServer.waitFor(splash::isFinishing);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        TestServer.logInMeetings();
+        ZdhSplashActivity again = Robolectric.buildActivity(ZdhSplashActivity.class).setup().get();
+        TestServer.waitFor(again::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
