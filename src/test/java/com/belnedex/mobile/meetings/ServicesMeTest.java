@@ -14,6 +14,7 @@ import com.belnedex.mobile.module_zdh.sub_module.main.msg.MainActivity;
 import com.belnedex.mobile.module_zdh.sub_module.main.my.SystemHelpActivity;
 import com.belnedex.mobile.module_zdh.sub_module.main.my.ZdhMyFragment;
 import com.belnedex.mobile.module_zdh.sub_module.main.my.ZdhSettingActivity;
+import com.belnedex.mobile.module_zdh.sub_module.my_meeting.AboutActivity;
 import com.belnedex.mobile.module_zdh.sub_module.main.other.ZdhServiceFragment;
 
 import org.junit.Before;
@@ -74,5 +75,9 @@ public class ServicesMeTest {
         click(settings.findViewById(R.id.setting_ys_rl));
         Intent privacy = shadowOf(settings).getNextStartedActivity();
         assertEquals(Urls.INSTANCE.getHOST() + "tools/getWebPage?pageType=15", privacy.getStringExtra("url"));
+
+        click(settings.findViewById(R.id.setting_about_rl));
+        AboutActivity about = Zdh.next(settings, AboutActivity.class);
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().endsWith("  V1.0"));
     }
 }
