@@ -87,14 +87,14 @@ public class HomeTabTest {
         ViewGroup marquee = container.findViewById(R.id.marquee_view);
         Screens.click(marquee.getChildAt(0).findViewById(R.id.tv_first));
         Intent notice = Screens.next(main, NewNewsActivity.class);
-        assertEquals("https://203.0.113.11:9077/notice/1", notice.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/notice/1", notice.getStringExtra("url"));
 
         ViewGroup pager = (ViewGroup) ((ViewGroup) container.findViewById(R.id.top_banner)).getChildAt(0);
         Screens.click(pager.getChildAt(1)); // "OLP-LK2"
         TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent audio = Screens.next(main, NewNewsActivity.class);
         assertEquals("有声读物上新", audio.getStringExtra("title"));
-        assertEquals("https://203.0.113.11:9077/olp/audio", audio.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/olp/audio", audio.getStringExtra("url"));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class HomeTabTest {
         Screens.click(notice.findViewById(R.id.sdv_cover));
         Intent page = Screens.next(main, NewNewsActivity.class);
         assertEquals("元旦游园活动", page.getStringExtra("title"));
-        assertEquals("https://203.0.113.11:9077/act/d1", page.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/act/d1", page.getStringExtra("url"));
         assertFalse(notice.isShowing());
     }
 }

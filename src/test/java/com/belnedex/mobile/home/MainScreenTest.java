@@ -95,10 +95,10 @@ public class MainScreenTest {
         Intent messages = new Intent().putExtra("model", "0");
         Screens.next(Screens.main(messages), MessageListActivity.class);
 
-        Intent article = new Intent().putExtra("model", "5").putExtra("title", "通知").putExtra("jumpUrl", "https://203.0.113.11:9077/n/5");
+        Intent article = new Intent().putExtra("model", "5").putExtra("title", "通知").putExtra("jumpUrl", "http://127.0.0.1/n/5");
         Intent opened = Screens.next(Screens.main(article), NewNewsActivity.class);
         assertEquals("通知", opened.getStringExtra("title"));
-        assertEquals("https://203.0.113.11:9077/n/5", opened.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/n/5", opened.getStringExtra("url"));
 
         assertNull(shadowOf(Screens.main(new Intent().putExtra("model", "3"))).getNextStartedActivity());
     }
