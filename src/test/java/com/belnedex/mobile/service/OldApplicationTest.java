@@ -198,7 +198,7 @@ public class OldApplicationTest {
 
         // step 3: house types from the parameters
         confirmWheels(form.findViewById(R.id.ll_house_type));
-        assertEquals("自有住房-", text(form, R.id.tv_house_type));
+        assertEquals("自有住房", text(form, R.id.tv_house_type));
         type(form, R.id.et_house_area, "60");
         pick(form.findViewById(R.id.ll_worker), 1);
         pick(form.findViewById(R.id.ll_marriage), 1);
@@ -260,6 +260,7 @@ public class OldApplicationTest {
         JsonObject stored = old.get(1).getAsJsonObject();
         assertEquals("110101199003074514", stored.get("idcard").getAsString());
         assertEquals("1", stored.get("sex").getAsString());
+        assertEquals("1", stored.get("house").getAsString());
         assertEquals("2", stored.get("difficult").getAsString());
         assertEquals("2", stored.get("workStatus").getAsString());
         assertEquals("2", stored.get("workerModel").getAsString());

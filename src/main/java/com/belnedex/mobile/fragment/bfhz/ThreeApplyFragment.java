@@ -209,7 +209,8 @@ public class ThreeApplyFragment extends BaseFragment {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    String houseType = houseTypeOptions1Items.get(options1) + "-" + houseTypeOptions2Items.get(options1).get(options2);
+                    String sub = houseTypeOptions2Items.get(options1).get(options2);
+                    String houseType = houseTypeOptions1Items.get(options1) + (sub.isEmpty() ? "" : "-" + sub);
                     tv_house_type.setText(houseType);
                     doNext();
                 }
