@@ -119,7 +119,8 @@ class Community {
             JsonObject g = new JsonObject();
             g.addProperty("id", s.nextId());
             g.addProperty("name", name);
-            g.addProperty("cover", "");
+            byte[] cover = req.file("cover");
+            g.addProperty("cover", cover == null ? "" : News.keep(s, "community", cover));
             g.addProperty("auid", auid(req));
             g.addProperty("introduce", req.get("introduce"));
             g.addProperty("max_member", max);
@@ -551,11 +552,13 @@ class Community {
         return v;
     }
 
-    /** Names for the uploaded files (the stand-in keeps only their names and sizes). */
+    /** The uploaded files, each field's in the order sent, kept and named by the URL they are served at. */
     static JsonArray files(StubServer s, StubServer.Req req) {
         JsonArray out = new JsonArray();
-        for (java.util.Map.Entry<String, byte[]> f : req.files.entrySet()) {
-            out.add(s.baseUrl() + "upload/community/" + s.nextId() + "-" + f.getValue().length);
+        for (List<byte[]> field : req.files.values()) {
+            for (byte[] f : field) {
+                out.add(News.keep(s, "community", f));
+            }
         }
         return out;
     }

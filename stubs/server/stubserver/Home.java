@@ -120,7 +120,7 @@ public class Home {
                 user.addProperty("sex", Integer.parseInt(req.get("sex")));
                 data.addProperty("sex", Integer.parseInt(req.get("sex")));
             }
-            byte[] avatar = req.files.get("avatar");
+            byte[] avatar = req.file("avatar");
             if (avatar != null) {
                 String id = String.valueOf(s.nextId());
                 JsonObject file = new JsonObject();

@@ -258,7 +258,7 @@ class Meetings {
         });
         // sent with the app's own token, as the avatar upload is
         s.route("rest", "tools/upload", false, req -> {
-            byte[] file = req.files.get("file");
+            byte[] file = req.file("file");
             if (file == null) {
                 throw new StubServer.Fail(400, "请选择文件");
             }

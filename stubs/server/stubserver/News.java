@@ -251,6 +251,13 @@ class News {
     /** Uploaded files by key. */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    /** Keeps a file sent to another endpoint where the files route serves it; the URL it is served at. */
+    static String keep(StubServer s, String folder, byte[] bytes) {
+        String key = folder + "/" + s.nextId();
+        files.put(key, bytes);
+        return s.baseUrl() + "upload/files/" + key;
+    }
+
     /**
      * The token server and the cloud answer in their own shapes (the token and the upload result at
      * the top level, not in the {code, message, data} envelope), so they get their own handler on

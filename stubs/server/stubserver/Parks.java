@@ -106,10 +106,14 @@ class Parks {
             topic.addProperty("topic_id", String.valueOf(s.nextId()));
             topic.addProperty("title", title);
             topic.addProperty("content", content);
-            topic.addProperty("cover", "");
-            topic.addProperty("show_type", 0);
+            JsonArray images = new JsonArray();
+            for (byte[] picture : req.files.getOrDefault("attachment", new ArrayList<>())) {
+                images.add(News.keep(s, "cky", picture));
+            }
+            topic.addProperty("cover", images.size() > 0 ? images.get(0).getAsString() : "");
+            topic.addProperty("show_type", images.size() > 0 ? 1 : 0);
             topic.addProperty("comment_num", 0);
-            topic.add("images", new JsonArray());
+            topic.add("images", images);
             s.table("ckyTopics").add(topic);
             return new JsonObject();
         });

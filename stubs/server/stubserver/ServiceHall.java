@@ -83,7 +83,7 @@ class ServiceHall {
                 throw new StubServer.Fail(400, "申请审核中，请勿重复提交");
             }
             for (int i = 0; i < PICTURES.length; i++) {
-                byte[] file = req.files.get(PICTURES[i] + "File");
+                byte[] file = req.file(PICTURES[i] + "File");
                 if (file != null && file.length > 0) {
                     String key = s.nextId() + "";
                     uploads.put(key, file);

@@ -58,7 +58,8 @@ public class StubServer {
     public static class Req {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
-        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** Uploaded files by field name, each field's files in the order sent. */
+        public final Map<String, List<byte[]>> files = new LinkedHashMap<>();
         final Map<String, String> headers = new HashMap<>();
         /** The logged-in user of the area the request is for, or null. */
         public JsonObject user;
@@ -78,6 +79,12 @@ public class StubServer {
             } catch (NumberFormatException e) {
                 return def;
             }
+        }
+
+        /** The first file sent under the field name, or null. */
+        public byte[] file(String name) {
+            List<byte[]> all = files.get(name);
+            return all == null ? null : all.get(0);
         }
 
         public String header(String key) {
@@ -387,7 +394,7 @@ public class StubServer {
                 continue;
             }
             if (attr(head, "filename") != null) {
-                req.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                req.files.computeIfAbsent(name, k -> new ArrayList<>()).add(value.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 req.params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -2,6 +2,7 @@ package com.belnedex.mobile.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +24,9 @@ import com.belnedex.mobile.activity.show.TeamDetailActivity;
 import com.belnedex.mobile.activity.show.TeamMemberActivity;
 import com.belnedex.mobile.model.TeamModel;
 import com.belnedex.mobile.module_new.interactive_circle.InteractiveCircleActivity;
+import com.luck.picture.lib.config.PictureConfig;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,9 +154,17 @@ public class GroupsTest {
         ((EditText) good.findViewById(R.id.et_team_count)).setText("30");
         good.findViewById(R.id.tv_right).performClick();
         create.onActivityResult(TeamFormActivity.COUNT_CODE, Activity.RESULT_OK, shadowOf(good).getResultIntent());
+        File cover = new File(create.getCacheDir(), "cover.png");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        create.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
         create.findViewById(R.id.tv_right).performClick();
         TestServer.waitFor(create::isFinishing);
         assertEquals(2, Api.count("interact/groups?searchType=3"));
+        // the cover sent is kept and served at the group's cover URL
+        JSONArray groups = Api.get("interact/groups?searchType=3").getJSONArray("data");
+        try (InputStream in = new URL(groups.getJSONObject(groups.length() - 1).getString("cover")).openStream()) {
+            assertEquals(3, in.readAllBytes().length);
+        }
 
         MyTeamActivity mine = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
         RecyclerView created = mine.findViewById(R.id.xrv_teams);

@@ -1,6 +1,9 @@
 package com.belnedex.mobile.community;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +16,7 @@ import com.belnedex.mobile.activity.show.PublishXiuActivity;
 import com.belnedex.mobile.activity.show.UserShowActivity;
 import com.belnedex.mobile.module_new.show.ShowActivity;
 import com.belnedex.mobile.view.actiondialog.ActionDialog;
+import com.luck.picture.lib.config.PictureConfig;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -22,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,9 +69,24 @@ public class PostsTest {
         Intent publish = shadowOf(show).getNextStartedActivity();
         PublishXiuActivity form = Robolectric.buildActivity(PublishXiuActivity.class, publish).setup().get();
         ((EditText) form.findViewById(R.id.et_xiu_content)).setText("新的一天");
+        // two pictures from the album, sent under one field name: both are kept and served
+        File first = new File(form.getCacheDir(), "first.png");
+        File second = new File(form.getCacheDir(), "second.png");
+        Files.write(first.toPath(), new byte[]{1, 2, 3});
+        Files.write(second.toPath(), new byte[]{4, 5});
+        ClipData album = ClipData.newRawUri("", Uri.fromFile(first));
+        album.addItem(new ClipData.Item(Uri.fromFile(second)));
+        Intent picked = new Intent();
+        picked.setClipData(album);
+        form.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked);
         form.findViewById(R.id.tv_right).performClick();
         TestServer.waitFor(form::isFinishing);
         assertEquals("新的一天", posts("u1").getJSONObject(0).getString("content"));
+        JSONArray pictures = posts("u1").getJSONObject(0).getJSONArray("attachment");
+        assertEquals(2, pictures.length());
+        try (InputStream in = new URL(pictures.getString(1)).openStream()) {
+            assertEquals(2, in.readAllBytes().length);
+        }
     }
 
     private static int commentsOfSunset() {

@@ -1,6 +1,8 @@
 package com.belnedex.mobile.parks;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.belnedex.mobile.activity.cky.CkyjlzActivity;
 import com.belnedex.mobile.activity.cky.CkyjlzDetailActivity;
 import com.belnedex.mobile.activity.show.PublishTopicActivity;
 import com.belnedex.mobile.view.actiondialog.ActionDialog;
+import com.luck.picture.lib.config.PictureConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,11 +114,18 @@ public class ForumTest {
         PublishTopicActivity editor = Ui.start(PublishTopicActivity.class, publish);
         ((EditText) editor.findViewById(R.id.et_topic_title)).setText("隧道防水做法");
         ((EditText) editor.findViewById(R.id.et_topic_content)).setText("请教大家的经验");
+        File picture = new File(editor.getCacheDir(), "joint.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        editor.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         editor.findViewById(R.id.tv_right).performClick();
         TestServer.waitFor(editor::isFinishing);
 
         forum.pause().resume();
         RecyclerView rv = forum.get().findViewById(R.id.xrv_jlz);
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        // the new post, newest, keeps its picture
+        CkyjlzDetailActivity post = open(forum.get(), 1, 0);
+        LinearLayout images = (LinearLayout) Ui.row(post.findViewById(R.id.xrv_topic_comment), 1).findViewById(R.id.ll_images);
+        assertEquals(1, images.getChildCount());
     }
 }
