@@ -16,7 +16,7 @@ class Accounts {
                 throw new StubServer.Fail(400, "手机号格式不正确");
             }
             s.sendSmsCode(phone);
-            return new JsonObject();
+            return req.done("验证码已发送");
         };
         s.route("api", "user/getMobileCode", false, sendCode);
         s.route("rest", "user/getMobileCode", false, sendCode);
@@ -33,7 +33,7 @@ class Accounts {
             user.addProperty("password", req.get("password"));
             user.addProperty("nickname", phone);
             s.table("users").add(user);
-            return loginData(s, user);
+            return req.done("注册成功", loginData(s, user));
         });
 
         s.route("api", "user/login", false, req -> {
@@ -42,7 +42,7 @@ class Accounts {
             if (user == null || !user.get("password").getAsString().equals(req.get("password"))) {
                 throw new StubServer.Fail(400, "账号或密码错误");
             }
-            return loginData(s, user);
+            return req.done("登录成功", loginData(s, user));
         });
 
         s.route("api", "user/logout", true, req -> {

@@ -44,13 +44,13 @@ class Community {
         s.route("api", "interact/types", false, req -> s.table("groupTypes"));
         s.route("api", "interact/joinGroup", true, req -> {
             join(s, group(s, req), auid(req));
-            return new JsonObject();
+            return req.done("加入成功");
         });
         s.route("api", "interact/joinGroupByAuid", true, req -> {
             JsonObject g = group(s, req);
             captainOnly(g, req);
             join(s, g, req.get("auid"));
-            return new JsonObject();
+            return req.done("邀请成功");
         });
         s.route("api", "interact/setTop", true, req -> {
             JsonObject g = group(s, req);
@@ -73,7 +73,7 @@ class Community {
             if (!remove(g.getAsJsonArray("members"), who)) {
                 throw new StubServer.Fail(400, "该用户不是小组成员");
             }
-            return new JsonObject();
+            return req.done(who.equals(auid(req)) ? "已退出小组" : "已移出小组");
         });
         s.route("api", "interact/member", true, req -> {
             JsonObject g = group(s, req);
@@ -129,7 +129,7 @@ class Community {
             g.getAsJsonArray("members").add(auid(req));
             g.add("tops", new JsonArray());
             s.table("groups").add(g);
-            return group(s, g, auid(req));
+            return req.done("创建成功", group(s, g, auid(req)));
         });
 
         // group topics
@@ -154,7 +154,7 @@ class Community {
                 return StubServer.page(out, req, "pageIndex", "pageSize", 15);
             }
             t.getAsJsonArray("replies").add(comment(req));
-            return new JsonObject();
+            return req.done("评论成功");
         });
         s.route("api", "interact/deletePost", true, req -> {
             JsonObject t = topic(s, req.get("postId"));
@@ -162,7 +162,7 @@ class Community {
                 throw new StubServer.Fail(400, "只能删除自己的话题");
             }
             s.table("topics").remove(t);
-            return new JsonObject();
+            return req.done("删除成功");
         });
         s.route("api", "interact/createPost", true, req -> {
             JsonObject g = group(s, req);
@@ -178,7 +178,7 @@ class Community {
             t.add("fileNames", new JsonArray());
             t.add("replies", new JsonArray());
             s.table("topics").add(t);
-            return new JsonObject();
+            return req.done("发布成功");
         });
 
         // posts ("秀吧")
@@ -206,7 +206,7 @@ class Community {
             p.add("attachment", files(s, req));
             p.add("comments", new JsonArray());
             s.table("shows").add(p);
-            return new JsonObject();
+            return req.done("发布成功");
         });
         s.route("api", "show/remove", true, req -> {
             JsonObject p = s.first("shows", "id", req.get("id"));
@@ -224,7 +224,7 @@ class Community {
                 throw new StubServer.Fail(400, "内容不存在");
             }
             (p != null ? p.getAsJsonArray("comments") : t.getAsJsonArray("replies")).add(comment(req));
-            return new JsonObject();
+            return req.done("评论成功");
         });
         // likes of posts and topics (which 2); a second like takes it back (201); other kinds to the route before
         StubServer.Api likes = s.routes.get("api:collectOrThumbsUp");
@@ -243,7 +243,7 @@ class Community {
                 throw new StubServer.Fail(201, "已取消点赞");
             }
             p.getAsJsonArray("likes").add(auid(req));
-            return new JsonObject();
+            return req.done("点赞成功");
         });
 
         // chat rooms: a group's room (chat_mode 1) holds its members, a private one (0) its two members
@@ -356,13 +356,13 @@ class Community {
                 throw new StubServer.Fail(400, "已报名");
             }
             a.getAsJsonArray("registrations").add(auid(req));
-            return new JsonObject();
+            return req.done("报名成功");
         });
         s.route("api", "interact/outGroupActivity", true, req -> {
             if (!remove(act(s, req).getAsJsonArray("registrations"), auid(req))) {
                 throw new StubServer.Fail(400, "未报名");
             }
-            return new JsonObject();
+            return req.done("已取消报名");
         });
 
         // videos and audio, newest last as seeded

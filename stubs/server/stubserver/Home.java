@@ -103,7 +103,7 @@ public class Home {
 
         s.route("api", "user/delMessage", true, req -> {
             s.table("userMessages").remove(myMessage(s, req));
-            return new JsonObject();
+            return req.done("删除成功");
         });
 
         s.route("api", "user/setUserInfo", true, req -> {
@@ -147,7 +147,7 @@ public class Home {
                 throw new StubServer.Fail(400, "该手机号未注册");
             }
             user.addProperty("password", req.get("password"));
-            return new JsonObject();
+            return req.done("密码修改成功");
         });
 
         s.route("api", "user/changeAccount", true, req -> {
@@ -157,7 +157,7 @@ public class Home {
                 throw new StubServer.Fail(400, "该手机号已注册");
             }
             req.user.addProperty("account", phone);
-            return userData(req);
+            return req.done("手机号更换成功", userData(req));
         });
 
         // a union member's name and ID card number make the user a verified member
@@ -223,7 +223,7 @@ public class Home {
             log.addProperty("content", "申请转入" + dept.get("name").getAsString() + (req.get("reason").isEmpty() ? "" : "：" + req.get("reason")));
             log.addProperty("status", 0);
             apply.getAsJsonArray("logs").add(log);
-            return new JsonObject();
+            return req.done("转会申请已提交");
         });
 
         s.route("api", "user/collect/articles", true, req -> collected(s, req, "article"));

@@ -127,16 +127,16 @@ class Meetings {
             switch (req.get("type")) {
                 case "1":
                     m.addProperty("isJoin", "2");
-                    throw ok("请假成功");
+                    return req.done("请假成功");
                 case "2":
                     if (!m.get("signFlag").getAsBoolean() || !"0".equals(m.get("signIn").getAsString())) {
                         throw new StubServer.Fail(400, "无需签到");
                     }
                     m.addProperty("signIn", "2");
-                    throw ok("签到成功");
+                    return req.done("签到成功");
                 case "3":
                     m.addProperty("isJoin", "1");
-                    throw ok("参加成功");
+                    return req.done("参加成功");
                 default:
                     throw new StubServer.Fail(400, "type 错误");
             }
@@ -368,10 +368,5 @@ class Meetings {
                 || now > parse(vote.get("endTime").getAsString(), "yyyyMMddHHmm")) {
             throw new StubServer.Fail(400, "不在投票时间内");
         }
-    }
-
-    /** A success whose message the app shows (code 200 with no data). */
-    private static StubServer.Fail ok(String message) {
-        return new StubServer.Fail(200, message);
     }
 }

@@ -115,9 +115,7 @@ class News {
                 }
             }
             list.add(auid);
-            JsonObject o = new JsonObject();
-            o.addProperty("message", like ? "点赞成功" : "收藏成功");
-            return o;
+            return req.done(like ? "点赞成功" : "收藏成功");
         });
 
         // comments of an article, newest first
@@ -150,7 +148,7 @@ class News {
             c.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             c.add("likes", new JsonArray());
             s.table("comments").add(c);
-            return new JsonObject();
+            return req.done("评论成功");
         });
 
         s.route("api", "information/matrix", false, req ->

@@ -93,7 +93,7 @@ class Parks {
             reply.addProperty("content", content);
             s.table("ckyReplies").add(reply);
             topic.addProperty("comment_num", topic.get("comment_num").getAsInt() + 1);
-            return new JsonObject();
+            return req.done("评论成功");
         });
 
         s.route("api", "cky/createTopic", true, req -> {
@@ -115,7 +115,7 @@ class Parks {
             topic.addProperty("comment_num", 0);
             topic.add("images", images);
             s.table("ckyTopics").add(topic);
-            return new JsonObject();
+            return req.done("发布成功");
         });
 
         s.route("api", "cky/deleteTopic", true, req -> {
@@ -127,7 +127,7 @@ class Parks {
             for (JsonObject reply : s.find("ckyReplies", "topic_id", topic.get("topic_id").getAsString())) {
                 s.table("ckyReplies").remove(reply);
             }
-            return new JsonObject();
+            return req.done("删除成功");
         });
 
         // e-learning home: banner, the entry headings, then the newest courses

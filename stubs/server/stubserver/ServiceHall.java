@@ -109,7 +109,7 @@ class ServiceHall {
             step.addProperty("checkDateTime", new SimpleDateFormat("HH:mm").format(now));
             step.addProperty("comment", "");
             apply.getAsJsonArray("auidtList").add(step);
-            return new JsonObject();
+            return req.done("提交成功");
         });
 
         s.route("api", "srv/file", false, req -> {
@@ -137,7 +137,7 @@ class ServiceHall {
                 throw new StubServer.Fail(400, "该申请已处理，不能撤回");
             }
             s.table("straitenedOld").remove(apply);
-            return new JsonObject();
+            return req.done("撤回成功");
         });
 
         s.route("api", "srv/straitenedApply", true, req -> {
@@ -170,7 +170,7 @@ class ServiceHall {
             process.add(step);
             apply.add("apply_process", process);
             s.table("straitenedOld").add(apply);
-            return new JsonObject();
+            return req.done("提交成功");
         });
 
         // ---- suggestions and appeals
@@ -207,7 +207,7 @@ class ServiceHall {
             o.addProperty("reply_content", "");
             o.addProperty("reply_time", "");
             s.table("opinions").add(o);
-            return new JsonObject();
+            return req.done("提交成功");
         });
 
         s.route("api", "mzt/showMineOpinionOrAppeal", true, req -> {

@@ -32,7 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's servers, for runs and tests on this machine only (loopback):
  * the main API (/zt-api/), the web/PHP API (/php/), the meetings API (/rest/), the upload token and
  * the cloud upload behind it (/upload/). It answers the called endpoints in the envelope the app
- * judges ({code, message, data}: 200 success, 100 login needed), computing each answer from the
+ * judges ({code, message, data}: 200 success, 100 login needed; the message, which the app shows,
+ * says what was done or why not), computing each answer from the
  * records it holds, seeded from the seed-*.json files beside this file. SMS codes are "sent" by writing them to
  * its log; {@link #smsCode(String)} reads the last one.
  */
@@ -63,6 +64,8 @@ public class StubServer {
         final Map<String, String> headers = new HashMap<>();
         /** The logged-in user of the area the request is for, or null. */
         public JsonObject user;
+        /** The answer's message: what was done, which the app shows after an action. */
+        String message = "success";
 
         Req(String path) {
             this.path = path;
@@ -85,6 +88,17 @@ public class StubServer {
         public byte[] file(String name) {
             List<byte[]> all = files.get(name);
             return all == null ? null : all.get(0);
+        }
+
+        /** Answers data with the message of what was done (点赞成功, 评论成功 ...). */
+        public Object done(String message, Object data) {
+            this.message = message;
+            return data;
+        }
+
+        /** Answers no data, with the message of what was done. */
+        public Object done(String message) {
+            return done(message, new JsonObject());
         }
 
         public String header(String key) {
@@ -314,7 +328,7 @@ public class StubServer {
             }
             Object data = api.handle(req);
             out.addProperty("code", 200);
-            out.addProperty("message", "success");
+            out.addProperty("message", req.message);
             out.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
         } catch (Fail f) {
             out.addProperty("code", f.code);

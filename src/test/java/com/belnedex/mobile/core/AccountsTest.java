@@ -117,7 +117,7 @@ public class AccountsTest {
         type(screen, R.id.et_phone, "13900000009");
         click(screen, R.id.tv_send_code);
         // the screen shows the server's message once the code is sent
-        TestServer.waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.et_phone_code, server.smsCode("13900000009"));
         type(screen, R.id.et_password, "123456");
         click(screen, R.id.btn_login);

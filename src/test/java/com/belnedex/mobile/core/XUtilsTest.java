@@ -65,7 +65,7 @@ public class XUtilsTest {
         phone.setText("13800000001");
         screen.findViewById(R.id.tv_send_code).performClick();
         TestServer.waitFor(() -> server.smsCode("13800000001") != null);
-        TestServer.waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, screen.findViewById(R.id.tv_send_code).isEnabled());
     }
 

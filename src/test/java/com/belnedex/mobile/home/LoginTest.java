@@ -94,7 +94,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_code).getVisibility());
         type(login, R.id.et_phone, "13900000009");
         Screens.click(login.findViewById(R.id.tv_send_code));
-        TestServer.waitFor(() -> "success".equals(Screens.toast()));
+        TestServer.waitFor(() -> "验证码已发送".equals(Screens.toast()));
 
         type(login, R.id.et_phone_code, server.smsCode("13900000009"));
         type(login, R.id.et_password, "123456");

@@ -120,7 +120,7 @@ public class MyPagesTest {
         View root = pwd.getWindow().getDecorView();
         assertEquals("13800000001", text(root, R.id.et_phone));
         Screens.click(pwd.findViewById(R.id.tv_send_code));
-        TestServer.waitFor(() -> "success".equals(Screens.toast()));
+        TestServer.waitFor(() -> "验证码已发送".equals(Screens.toast()));
 
         type(root, R.id.et_phone_code, server.smsCode("13800000001"));
         type(root, R.id.et_new_pwd, "abc123");

@@ -158,6 +158,6 @@ public class NewApplicationRulesTest {
         assertTrue(button.isEnabled());
         next(form);
         TestServer.waitFor(form::isFinishing);
-        assertEquals("success", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }

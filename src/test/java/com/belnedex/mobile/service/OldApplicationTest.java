@@ -127,7 +127,7 @@ public class OldApplicationTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
         detail.findViewById(R.id.tv_right).performClick();
         TestServer.waitFor(detail::isFinishing);
-        assertEquals("success", ShadowToast.getTextOfLatestToast());
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
 
         controller.pause().resume();
         TestServer.waitFor(() -> rows(rv) == 1);
@@ -253,7 +253,7 @@ public class OldApplicationTest {
         type(form, R.id.et_bank_number, "6222020000000000");
         form.findViewById(R.id.btn_submit).performClick();
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("success", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
 
         assertEquals(2, old.size());

@@ -84,7 +84,7 @@ public class SuggestionsTest {
         ((EditText) form.findViewById(R.id.et_phone)).setText("1380000");
         submit(form, "联系电话格式不正确");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
-        submit(form, "success");
+        submit(form, "提交成功");
         assertEquals("", ((EditText) form.findViewById(R.id.et_content)).getText().toString());
 
         jyxc.findViewById(R.id.tv_right).performClick();
@@ -110,7 +110,7 @@ public class SuggestionsTest {
         assertEquals("提交诉求", ((Button) form.findViewById(R.id.btn_submit)).getText().toString());
         ((EditText) form.findViewById(R.id.et_content)).setText("工伤报销太慢");
         tags.getChildAt(2).performClick();
-        submit(form, "success");
+        submit(form, "提交成功");
 
         appeal.findViewById(R.id.tv_right).performClick();
         FeedBackListActivity list = Ui.next(appeal, FeedBackListActivity.class);
