@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -226,8 +225,11 @@ public class Home {
             return req.done("转会申请已提交");
         });
 
-        s.route("api", "user/collect/articles", true, req -> collected(s, req, "article"));
-        s.route("api", "user/collect/course", true, req -> collected(s, req, "course"));
+        // what the user collected on the article and course pages (collectOrThumbsUp), newest first
+        s.route("api", "user/collect/articles", true, req ->
+                StubServer.page(News.collected(s, auid(req)), req, "pageIndex", "pageSize", 15));
+        s.route("api", "user/collect/course", true, req ->
+                StubServer.page(Parks.collected(s, req), req, "pageIndex", "pageSize", 15));
 
         s.route("api", "mzt/showContactUs", false, req -> {
             JsonObject data = new JsonObject();
@@ -263,17 +265,6 @@ public class Home {
             out.add(o);
         }
         return out;
-    }
-
-    /** The user's collected items of one kind, newest first, paged. */
-    private static JsonArray collected(StubServer s, StubServer.Req req, String kind) {
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonObject c : s.find("userCollects", "auid", auid(req))) {
-            if (c.get("kind").getAsString().equals(kind)) {
-                items.add(0, c.getAsJsonObject("item"));
-            }
-        }
-        return StubServer.page(items, req, "pageIndex", "pageSize", 15);
     }
 
     private static void set(JsonObject user, JsonObject data, String key, String value) {

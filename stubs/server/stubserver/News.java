@@ -66,12 +66,17 @@ class News {
             return out;
         });
 
-        // the bottom bar of the article page: counts, what the user did, what may be done
+        // the bottom bar of the article page, or of a course's (type 1, as the course lists open
+        // it; an article listed as which 1 opens so too): counts, what the user did, what may be done
         s.route("api", "information/h5Detail", false, req -> {
-            JsonObject a = article(s, req.get("id"));
             String auid = req.user == null ? "" : req.user.get("auid").getAsString();
+            JsonObject course = "1".equals(req.get("type")) ? s.first("courses", "id", req.get("id")) : null;
+            if (course != null) {
+                return courseBar(course, auid);
+            }
+            JsonObject a = article(s, req.get("id"));
             JsonObject o = new JsonObject();
-            o.addProperty("id", a.get("id").getAsLong());
+            o.add("id", a.get("id"));
             o.addProperty("title", a.get("title").getAsString());
             o.addProperty("thumps_up_num", a.getAsJsonArray("likes").size());
             o.addProperty("hit_total", a.get("browse_num").getAsInt());
@@ -86,8 +91,9 @@ class News {
             return o;
         });
 
-        // likes (operation 1) and collections (0) of articles (which 0/1), likes of comments (which 3);
-        // a second one takes it back (201); other kinds to the route before
+        // likes (operation 1) and collections (0) of articles (which 0/1), collections of courses
+        // (which 1), likes of comments (which 3); a second one takes it back (201); other kinds to
+        // the route before
         StubServer.Api before = s.routes.get("api:collectOrThumbsUp");
         s.route("api", "collectOrThumbsUp", true, req -> {
             String which = req.get("which");
@@ -99,6 +105,8 @@ class News {
                     throw new StubServer.Fail(400, "评论不存在");
                 }
                 list = c.getAsJsonArray("likes");
+            } else if ("1".equals(which) && "0".equals(req.get("operation")) && s.first("courses", "id", req.get("targetId")) != null) {
+                list = s.first("courses", "id", req.get("targetId")).getAsJsonArray("collectors");
             } else if (("0".equals(which) || "1".equals(which)) && s.first("articles", "id", req.get("targetId")) != null) {
                 JsonObject a = s.first("articles", "id", req.get("targetId"));
                 list = a.getAsJsonArray("1".equals(req.get("operation")) ? "likes" : "collects");
@@ -203,6 +211,40 @@ class News {
             throw new StubServer.Fail(400, "资讯不存在");
         }
         return a;
+    }
+
+    /** The articles the user collected, newest first, as the lists read them. */
+    static List<JsonObject> collected(StubServer s, String auid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : articles(s)) {
+            if (has(a.getAsJsonArray("collects"), auid)) {
+                out.add(row(a));
+            }
+        }
+        out.sort((a, b) -> b.get("published_time").getAsString().compareTo(a.get("published_time").getAsString()));
+        return out;
+    }
+
+    /**
+     * The bottom bar of a course's page: its course lists count its collectors, so it may be
+     * collected; it is not liked, commented on or shared here.
+     */
+    static JsonObject courseBar(JsonObject course, String auid) {
+        JsonObject o = new JsonObject();
+        o.add("id", course.get("id"));
+        o.add("title", course.get("title"));
+        o.add("thumps_up_num", course.get("thumbs_up_num"));
+        o.add("hit_total", course.get("browse_num"));
+        o.addProperty("collection_num", course.getAsJsonArray("collectors").size());
+        o.addProperty("topic_num", 0);
+        o.addProperty("is_topic", 0);
+        o.addProperty("is_share", 0);
+        o.addProperty("is_like", 0);
+        o.addProperty("is_collect", 1);
+        o.addProperty("has_thumps_up", 0);
+        o.addProperty("has_collection", has(course.getAsJsonArray("collectors"), auid) ? 1 : 0);
+        o.add("share_info", new JsonObject());
+        return o;
     }
 
     /** An article as the lists read it. */

@@ -151,14 +151,16 @@ class Parks {
 
         // courses of one type (0 online, 1 series, 2 women's), or the user's collected ones
         s.route("api", "course/list", false, req -> {
-            List<JsonObject> list = new ArrayList<>();
             boolean collected = !req.get("isCollect").isEmpty() && !"0".equals(req.get("isCollect"));
             if (collected && req.user == null) {
                 throw new StubServer.Fail(100, "登录已失效，请重新登录");
             }
+            if (collected) {
+                return StubServer.page(collected(s, req), req, "pageIndex", "pageSize", 15);
+            }
+            List<JsonObject> list = new ArrayList<>();
             for (JsonObject course : newest(all(s, "courses"))) {
-                if (collected ? has(course.getAsJsonArray("collectors"), req.user.get("auid").getAsString())
-                        : course.get("type").getAsString().equals(req.get("type"))) {
+                if (course.get("type").getAsString().equals(req.get("type"))) {
                     list.add(withCollect(course, req));
                 }
             }
@@ -237,6 +239,17 @@ class Parks {
             }
         }
         return false;
+    }
+
+    /** The courses the logged-in user collected, newest first, as the lists show them. */
+    static List<JsonObject> collected(StubServer s, StubServer.Req req) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject course : newest(all(s, "courses"))) {
+            if (has(course.getAsJsonArray("collectors"), req.user.get("auid").getAsString())) {
+                list.add(withCollect(course, req));
+            }
+        }
+        return list;
     }
 
     /** A course as the list shows it, is_collect for the logged-in user. */

@@ -14,12 +14,14 @@ import com.belnedex.mobile.activity.LianxiActivity;
 import com.belnedex.mobile.activity.my.AboutActivity;
 import com.belnedex.mobile.activity.my.MyCollectActivity;
 import com.belnedex.mobile.activity.my.SettingActivity;
+import com.belnedex.mobile.base.NewNewsActivity;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.my.NewMyFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -63,19 +65,33 @@ public class CollectAndSettingsTest {
                 .findViewById(R.id.my_column_rv), position);
     }
 
+    /** Opens an article's or a course's page and taps its star (收藏). */
+    private static void collect(Intent page) throws Exception {
+        NewNewsActivity screen = Robolectric.buildActivity(NewNewsActivity.class, page).setup().get();
+        TextView star = screen.findViewById(R.id.tv_information_star);
+        TestServer.waitFor(() -> star.getText().length() > 0);
+        Screens.click(screen.findViewById(R.id.ll_star));
+        TestServer.waitFor(() -> "收藏成功".equals(Screens.toast()));
+    }
+
     @Test
     public void collectedArticlesCoursesAndActivitiesAreListedInTheirTabs() throws Exception {
         TestServer.logIn();
+        collect(NewNewsActivity.getJumpIntent(App.getInstance(), "9001", "年度工作会议", "http://127.0.0.1/h5/news/9001"));
+        collect(NewNewsActivity.getJumpIntent(App.getInstance(), "302", "隧道施工工艺", "http://course.example/302.html")
+                .putExtra("type", "1")); // as the course lists open a course
         NewMainActivity main = myTab();
         myTile(main, 1); // 我的收藏
         MyCollectActivity collect = Screens.follow(main, MyCollectActivity.class);
         View page = collect.findViewById(R.id.vp_collect);
         TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "劳模风采展"));
         assertTrue(shows(page, "职工健步走"));
+        assertTrue(shows(page, "中国中铁召开年度工作会议"));
 
         ((ViewPager) page).setCurrentItem(1);
         TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "安全生产十讲"));
         assertTrue(shows(page, "职场沟通"));
+        assertTrue(shows(page, "隧道施工工艺"));
 
         // the activities tab lists only those the user signed up for, from the web API
         ((ViewPager) page).setCurrentItem(2);

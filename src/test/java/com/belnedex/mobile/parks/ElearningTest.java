@@ -89,7 +89,7 @@ public class ElearningTest {
     public void courseMarketListsCoursesOfEachTab() throws Exception {
         KccsActivity market = Ui.start(KccsActivity.class, new Intent(RuntimeEnvironment.getApplication(), KccsActivity.class));
         RecyclerView online = list(market, 0);
-        TestServer.waitFor(() -> online.getAdapter().getItemCount() == 3);
+        TestServer.waitFor(() -> online.getAdapter().getItemCount() == 4);
         Ui.click(online, 2);
         Intent course = Ui.next(market, NewNewsActivity.class);
         assertEquals("301", course.getStringExtra("id"));
@@ -98,7 +98,7 @@ public class ElearningTest {
         ((ViewPager) market.findViewById(R.id.vp_xiu)).setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView series = list(market, 1);
-        TestServer.waitFor(() -> series.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> series.getAdapter().getItemCount() == 3);
     }
 
     @Test
