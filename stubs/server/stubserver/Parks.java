@@ -52,8 +52,9 @@ class Parks {
                         page.add(row);
                     }
                 } else {
+                    // articles of the section's category, as its list (information/list) shows them
                     for (JsonObject article : first(newest(s.find(source, "category_id", section.get("id").getAsString())), count)) {
-                        JsonObject row = article.deepCopy();
+                        JsonObject row = News.row(article);
                         row.addProperty("item_type", 2);
                         page.add(row);
                     }

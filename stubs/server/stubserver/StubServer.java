@@ -156,7 +156,12 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("/seed-" + name + ".json")) {
             JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : data.entrySet()) {
-                db.add(e.getKey(), e.getValue());
+                if (db.has(e.getKey()) && e.getValue().isJsonArray()) {
+                    // a table two areas seed (the maker park's achievements are articles) holds both
+                    db.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    db.add(e.getKey(), e.getValue());
+                }
             }
         }
     }

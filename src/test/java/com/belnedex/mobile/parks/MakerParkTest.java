@@ -88,10 +88,15 @@ public class MakerParkTest {
     }
 
     @Test
-    public void achievementsListCategory501AndOpenItsLevels() {
+    public void achievementsListCategory501AndOpenItsLevels() throws Exception {
         CgzActivity achievements = Ui.start(CgzActivity.class, new Intent(RuntimeEnvironment.getApplication(), CgzActivity.class));
         ListFragment list = (ListFragment) achievements.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertEquals("501", list.getArguments().getString("categoryId"));
+        // the same achievements the park's home shows
+        RecyclerView rows = list.getView().findViewById(R.id.base_rv);
+        TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("隧道通风节能装置获国家专利",
+                ((TextView) Ui.row(rows, 0).findViewById(R.id.tv_information_title)).getText().toString());
 
         achievements.findViewById(R.id.tv_sb).performClick();
         Intent level = Ui.next(achievements, ListActivity.class);
