@@ -89,9 +89,9 @@ class Meetings {
             return s.gson.toJsonTree(parts.values());
         });
 
-        s.route("rest", "article/getList", true, req -> StubServer.page(list(filter(s, "zdhArticles", a ->
+        s.route("rest", "article/getList", true, req -> StubServer.page(located(s, list(filter(s, "zdhArticles", a ->
                 (req.get("categoryId").isEmpty() || a.get("categoryId").getAsString().equals(req.get("categoryId")))
-                        && a.get("title").getAsString().contains(req.get("keyword")))), req, "pageIndex", "pageSize", 10));
+                        && a.get("title").getAsString().contains(req.get("keyword"))))), req, "pageIndex", "pageSize", 10));
         s.route("rest", "article/getCategoryList", true, req ->
                 filter(s, "zdhCategories", c -> c.get("type").getAsString().equals(req.get("type"))));
         s.route("rest", "meeting/getSeriesMate", true, req -> StubServer.page(
@@ -110,13 +110,13 @@ class Meetings {
 
         s.route("rest", "meeting/seriesPage", true, req ->
                 StubServer.page(s.find("zdhMeetings", "userId", req.user.get("id").getAsString()), req, "page", "limit", 10));
+        // the user's schedules of a series (id) and of a day (scheduleTime yyyyMMdd); either left out: all of it
         s.route("rest", "meeting/scheduleMeeting", true, req -> {
             JsonArray out = new JsonArray();
             for (JsonObject m : mine(s, req, "zdhSchedules")) {
                 JsonObject o = withTimes(m);
-                boolean inSeries = !req.get("id").isEmpty() && req.get("id").equals(m.get("seriesId").getAsString());
-                if (inSeries || req.get("id").isEmpty()
-                        && o.get("congressTimeFrom").getAsString().replace("-", "").startsWith(req.get("scheduleTime"))) {
+                boolean inSeries = req.get("id").isEmpty() || req.get("id").equals(m.get("seriesId").getAsString());
+                if (inSeries && o.get("congressTimeFrom").getAsString().replace("-", "").startsWith(req.get("scheduleTime"))) {
                     out.add(o);
                 }
             }

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -17,6 +19,7 @@ import com.belnedex.mobile.module_zdh.sub_module.PdfViewerActivity;
 import com.belnedex.mobile.module_zdh.sub_module.main.center.CenterFragment;
 import com.belnedex.mobile.module_zdh.sub_module.main.msg.MainActivity;
 import com.belnedex.mobile.module_zdh.sub_module.main.my.ZdhUserInfoActivity;
+import com.belnedex.mobile.module_zdh.sub_module.meeting_data.MeetingDataActivity;
 import com.belnedex.mobile.module_zdh.sub_module.meeting_data.ScheduleMeetingDataActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -60,7 +63,25 @@ public class FilesAndScanTest {
         RecyclerView files = data.findViewById(R.id.base_rv);
         TestServer.waitFor(() -> Zdh.laidOut(files).getChildCount() == 1);
         click(files.getChildAt(0));
-        PdfViewerActivity viewer = Zdh.next(data, PdfViewerActivity.class);
+        shows(Zdh.next(data, PdfViewerActivity.class));
+    }
+
+    @Test
+    public void aNoticesPdfIsDownloadedAndShown() throws Exception {
+        // 会议须知 on the centre page: MeetingDataActivity.start(ctx, "会议须知", 2), one category
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingDataActivity.class)
+                .putExtra("title", "会议须知").putExtra("type", 2);
+        MeetingDataActivity data = Robolectric.buildActivity(MeetingDataActivity.class, intent).setup().get();
+        ViewPager vp = data.findViewById(R.id.category_vp);
+        TestServer.waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
+        RecyclerView files = ((Fragment) vp.getAdapter().instantiateItem(vp, 0)).getView().findViewById(R.id.base_rv);
+        TestServer.waitFor(() -> Zdh.laidOut(files).getChildCount() == 1);
+        click(files.getChildAt(0));
+        shows(Zdh.next(data, PdfViewerActivity.class));
+    }
+
+    /** The viewer downloaded the meetings API's PDF and handed it to the view. */
+    private static void shows(PdfViewerActivity viewer) throws Exception {
         PDFView pdf = viewer.findViewById(R.id.pdf_view);
         // the view got the file (Robolectric has no PdfRenderer to count its pages: getCount() is 0 here)
         TestServer.waitFor(() -> pdf.getAdapter() != null);

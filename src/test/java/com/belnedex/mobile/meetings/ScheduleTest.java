@@ -1,5 +1,6 @@
 package com.belnedex.mobile.meetings;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,17 @@ public class ScheduleTest {
         RecyclerView files = data.findViewById(R.id.base_rv);
         TestServer.waitFor(() -> Zdh.laidOut(files).getChildCount() == 1);
         assertEquals("会议材料一", ((TextView) files.getChildAt(0).findViewById(R.id.information_title)).getText().toString());
+    }
+
+    @Test
+    public void aMeetingsScheduleShowsEachDayOnItsOwnTab() throws Exception {
+        // as 日程 on a meeting's page opens it: ScheduleManageActivity.start(ctx, meeting id)
+        ScheduleManageActivity series = Robolectric.buildActivity(ScheduleManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleManageActivity.class).putExtra("meeting_id", "mt1")).setup().get();
+        RecyclerView today = list(series, 2);
+        RecyclerView tomorrow = list(series, 3);
+        TestServer.waitFor(() -> Zdh.laidOut(today).getChildCount() == 2 && Zdh.laidOut(tomorrow).getChildCount() == 1);
+        assertEquals("闭幕会", name(tomorrow, 0));
     }
 
     @Test
