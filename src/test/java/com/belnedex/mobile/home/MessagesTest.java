@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.belnedex.mobile.App;
 import com.belnedex.mobile.R;
 import com.belnedex.mobile.TestServer;
+import com.belnedex.mobile.activity.my.MessageChatActivity;
 import com.belnedex.mobile.activity.my.MessageDetailActivity;
 import com.belnedex.mobile.activity.my.MessageListActivity;
 import com.belnedex.mobile.activity.user.LoginActivity;
@@ -54,12 +55,12 @@ public class MessagesTest {
         Screens.click(Screens.fragment(main, NewMyFragment.class).getView().findViewById(R.id.view_msg));
         MessageListActivity list = Screens.follow(main, MessageListActivity.class);
         RecyclerView rv = list.findViewById(R.id.xrv_information);
-        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 4);
         Screens.render(list);
         View newest = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("您的会员认证已通过", ((TextView) newest.findViewById(R.id.tv_msg_content)).getText().toString());
 
-        // the oldest opens its detail page and is read on the server
+        // a notice (operation_mode 0) opens its detail page and is read on the server
         Screens.clickRow(rv, 2);
         MessageDetailActivity detail = Screens.follow(list, MessageDetailActivity.class);
         assertEquals("积分到账提醒：健步走...", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
@@ -69,9 +70,14 @@ public class MessagesTest {
         // swiping the middle one open and tapping its delete button removes it
         ViewGroup row = (ViewGroup) rv.findViewHolderForAdapterPosition(1).itemView;
         Screens.click(((ViewGroup) row.getChildAt(2)).getChildAt(0));
-        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals(null, field("m2", "id"));
-        assertEquals(3, Home.records(server, "userMessages").size());
+        assertEquals(4, Home.records(server, "userMessages").size());
+
+        // the oldest, a chat notice (operation_mode -1), opens the chat room list
+        Screens.render(list);
+        Screens.clickRow(rv, 2);
+        Screens.next(list, MessageChatActivity.class);
     }
 
     @Test
