@@ -85,21 +85,24 @@ public class CollectAndSettingsTest {
 
     @Test
     public void settingsShowTheVersionAndClearTheCacheAndContactUsShowsTheServersData() throws Exception {
+        File cached = new File(App.getInstance().getExternalCacheDir(), "page.html");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
         NewMainActivity main = myTab();
         Screens.click(Screens.fragment(main, NewMyFragment.class).getView().findViewById(R.id.tv_setting));
         SettingActivity settings = Screens.follow(main, SettingActivity.class);
+        TextView size = settings.findViewById(R.id.tv_cache);
+        assertEquals("2.00K", size.getText().toString());
 
         Screens.click(settings.findViewById(R.id.ll_about));
         AboutActivity about = Screens.follow(settings, AboutActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().endsWith("V1.0"));
 
-        File cached = new File(App.getInstance().getExternalCacheDir(), "page.html");
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[2048]);
-        }
         Screens.click(settings.findViewById(R.id.ll_cache));
         Screens.confirm();
         assertFalse(cached.exists());
+        assertEquals("0K", size.getText().toString());
 
         myTile(main, 7); // 联系我们: open to guests
         LianxiActivity contact = Screens.follow(main, LianxiActivity.class);

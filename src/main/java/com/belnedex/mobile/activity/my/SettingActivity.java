@@ -144,15 +144,14 @@ public class SettingActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Recomputes the shown size; note it measures the internal cache directory, while
-                // the clear above targets the external cache.
+                // Recomputes the shown size of the external cache just cleared.
                 initCacheSize();
             }
         }).show();
     }
 
     private void initCacheSize() {
-        File cacheDir = mContext.getCacheDir();
+        File cacheDir = mContext.getExternalCacheDir();
         try {
             // Any failure while measuring leaves the previous text in place.
             String cacheSize = FileCacheUtils.getCacheSize(cacheDir);
