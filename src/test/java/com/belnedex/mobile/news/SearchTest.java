@@ -77,6 +77,19 @@ public class SearchTest {
     }
 
     @Test
+    public void aWordTypedOnTheResultsPageIsSearchedOnTheAllTab() throws Exception {
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, search(screen, "工会")).setup().get();
+        View root = found.getWindow().getDecorView();
+        TestServer.waitFor(() -> Views.text(root, "中铁一局工会") != null);
+        EditText box = found.findViewById(R.id.et_search);
+        box.setText("技能");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitFor(() -> Views.text(root, "职工技能大赛圆满落幕") != null);
+        assertNull(Views.text(root, "中铁一局工会"));
+    }
+
+    @Test
     public void blankSearchIsRefusedAndNotKept() {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertNull(search(screen, "   "));

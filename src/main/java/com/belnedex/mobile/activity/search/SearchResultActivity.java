@@ -145,8 +145,7 @@ public class SearchResultActivity extends BaseActivity  {
         }
     }
     /**
-     * Tab 0 searches with the keyword received at launch. The other tabs search with the current
-     * text in the box.
+     * Every tab searches with the current text in the box.
      */
     public void doSwitchTab() {//根据不同的位置,在不同的Fragment中查询 参数：0 - 全部，1 - 矩阵， 2 - 资讯， 3 - 活动
         if (currentPosition == 0) {
@@ -175,7 +174,7 @@ public class SearchResultActivity extends BaseActivity  {
         // Each call sends a new request with caching disabled, so switching back to tab 0 always
         // fetches fresh results.
         RequestParams requestParams = new RequestParams(WebUtils.getRequestUrl("home/search"));
-        requestParams.addQueryStringParameter("keyword",keyWord);
+        requestParams.addQueryStringParameter("keyword",et_search.getText().toString());
         WebUtils.doGetNoCache(requestParams, new RequestCallBack() {
             @Override
             public void onSuccessBack(JSONObject responseJson) {
