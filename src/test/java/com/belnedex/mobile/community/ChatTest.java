@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +110,21 @@ public class ChatTest {
         JSONObject picture = Api.get("interact/activity/chatRoom/roomChat?roomId=301").getJSONArray("data").getJSONObject(4);
         assertEquals(1, picture.getInt("type"));
         assertTrue(picture.getString("attachment").length() > 0);
+    }
+
+    @Test
+    public void aFailedSendDoesNotBringTheLastMessagesAgain() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("roomId", 301);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        poll();
+        TestServer.waitFor(() -> shown(chat, "你好") == 1);
+        chat.findViewById(R.id.btn_send).performClick(); // nothing typed: the server refuses it
+        TestServer.waitFor(() -> "消息不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        otherSays("收到");
+        poll();
+        TestServer.waitFor(() -> shown(chat, "收到") == 1);
+        assertEquals(1, shown(chat, "你好"));
     }
 
     @Test

@@ -282,14 +282,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Asks for messages newer than the last row. If that row is still being sent and has
-            // no id yet, the request goes without lastId.
-            if (allMessage.size() > 0) {
-                getChatInfo(allMessage.get(allMessage.size() - 1).getMsgId(), "1");
-            } else {
-
-                getChatInfo("", "1");
+            // Asks for messages newer than the newest row with an id; rows still being sent, or
+            // failed, have none yet.
+            String lastId = "";
+            for (int i = allMessage.size() - 1; i >= 0 && TextUtils.isEmpty(lastId); i--) {
+                lastId = allMessage.get(i).getMsgId();
             }
+            getChatInfo(lastId, "1");
         }
     };
 
