@@ -1,9 +1,11 @@
 package com.belnedex.mobile.community;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belnedex.mobile.R;
@@ -61,6 +63,20 @@ public class MediaAndActivitiesTest {
         RecyclerView list = look.findViewById(R.id.recycler);
         Views.waitRow(list, "安全生产");
         Views.waitRow(list, "职工运动会");
+    }
+
+    @Test
+    public void eachSharedVideoCopiesItsOwnLink() throws Exception {
+        LookActivity look = Robolectric.buildActivity(LookActivity.class).setup().get();
+        RecyclerView list = look.findViewById(R.id.recycler);
+        ClipboardManager clip = look.getSystemService(ClipboardManager.class);
+        String[][] videos = {{"安全生产", "http://127.0.0.1/v1.mp4"}, {"职工运动会", "http://127.0.0.1/v2.mp4"}};
+        for (String[] video : videos) {
+            Views.waitRow(list, video[0]).findViewById(R.id.item_share).performClick();
+            PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            share.getContentView().findViewById(R.id.tv_share_copy).performClick();
+            assertEquals(video[1], clip.getPrimaryClip().getItemAt(0).getText().toString());
+        }
     }
 
     @Test

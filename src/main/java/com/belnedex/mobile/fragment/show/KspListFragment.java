@@ -224,18 +224,18 @@ public class KspListFragment extends BaseFragment implements XRecyclerView.Loadi
 
     @Override
     public void spItemShare(Information recommend, View view) {
-        // The share window is built once from the first item shared; later calls only show it
-        // again with that same content.
+        // The share window is built once and given the shared item each time.
+        InformationOperate operate = new InformationOperate();
+        operate.setId(Long.parseLong(recommend.getId()));
+        operate.setShareTitle(recommend.getTitle());
+        operate.setShareCover(recommend.getCover());
+        operate.setShareContent(recommend.getTitle());
+        operate.setShareLink(recommend.getDetailUrl());
         if (sharePopupwindow == null) {
-            InformationOperate operate = new InformationOperate();
-            operate.setId(Long.parseLong(recommend.getId()));
-            operate.setShareTitle(recommend.getTitle());
-            operate.setShareCover(recommend.getCover());
-            operate.setShareContent(recommend.getTitle());
-            operate.setShareLink(recommend.getDetailUrl());
             sharePopupwindow = new SharePopupwindow(mContext, operate);
             sharePopupwindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         } else {
+            sharePopupwindow.setInformationOperate(operate);
             sharePopupwindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             sharePopupwindow.update();
         }
