@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,6 +56,23 @@ public class MediaAndActivitiesTest {
         assertEquals("劳模故事", title.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("法律讲堂", title.getText().toString());
+    }
+
+    @Test
+    public void anotherTapeTappedAfterAPauseShowsThePauseIcon() throws Exception {
+        AudioBooksActivity books = Robolectric.buildActivity(AudioBooksActivity.class).setup().get();
+        RecyclerView list = books.findViewById(R.id.recycler);
+        Views.waitRow(list, "法律讲堂");
+        for (String tape : new String[]{"http://127.0.0.1/a1.mp3", "http://127.0.0.1/a2.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tape), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        ImageView play = books.findViewById(R.id.txw_header_center_play);
+        Views.row(list, "劳模故事").findViewById(R.id.item_listen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.row(list, "劳模故事").findViewById(R.id.item_listen).performClick();
+        assertEquals(R.mipmap.txw_header_center, shadowOf(play.getDrawable()).getCreatedFromResId());
+        Views.row(list, "法律讲堂").findViewById(R.id.item_listen).performClick();
+        assertEquals(R.mipmap.txw_header_center_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -111,8 +111,9 @@ public class TxwFragment extends BaseFragment implements XRecyclerView.LoadingLi
                             playIv.setImageResource(R.mipmap.txw_header_center_pause);
                         }
                     } else {
-                        // A different item restarts playback; the play icon is not changed here.
+                        // A different item restarts playback and shows the pause icon.
                         playerUtils.playUrl(info.getDetailUrl());
+                        playIv.setImageResource(R.mipmap.txw_header_center_pause);
                     }
                 }
             }
