@@ -233,7 +233,7 @@ public class CommonUtils {
             return false;
         }
         String str = CacheDiskStaticUtils.getString(CLICK_STATUS_KEY);
-        return !TextUtils.isEmpty(str) && str.contains(id);
+        return !TextUtils.isEmpty(str) && ("," + str).contains("," + id + ",");
     }
 
     /** Records an opened article id: each id is appended with a trailing comma, e.g. "5,8,". */
@@ -244,7 +244,7 @@ public class CommonUtils {
         String str = CacheDiskStaticUtils.getString(CLICK_STATUS_KEY);
         if (TextUtils.isEmpty(str)) {
             CacheDiskStaticUtils.put(CLICK_STATUS_KEY, id + ",");
-        } else if (!str.contains(id)) {
+        } else if (!("," + str).contains("," + id + ",")) {
             CacheDiskStaticUtils.put(CLICK_STATUS_KEY, str + id + ",");
         }
     }

@@ -2,6 +2,7 @@ package com.belnedex.mobile.meetings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +15,14 @@ import com.belnedex.mobile.module_zdh.sub_module.information.ZdhInformationListA
 import com.belnedex.mobile.module_zdh.sub_module.main.center.CenterFragment;
 import com.belnedex.mobile.module_zdh.sub_module.main.msg.MainActivity;
 import com.belnedex.mobile.module_zdh.sub_module.main.search.SearchActivity;
+import com.belnedex.mobile.utils.CacheDiskStaticUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belnedex.mobile.meetings.Zdh.click;
@@ -63,6 +66,21 @@ public class CentreTest {
         RecyclerView list = all.findViewById(R.id.base_rv);
         TestServer.waitFor(() -> Zdh.laidOut(list).getChildCount() == 2);
         assertEquals("关于召开职工代表大会的通知|", text(list.getChildAt(0)));
+    }
+
+    /** An article whose id is part of a read one's (a1 in a12) is not shown read until opened. */
+    @Test
+    public void readMarksMatchWholeIds() throws Exception {
+        CacheDiskStaticUtils.put("union_information_status", "a12,");
+        Intent notices = new Intent(RuntimeEnvironment.getApplication(), ZdhInformationListActivity.class).putExtra("code", "810");
+        RecyclerView list = Robolectric.buildActivity(ZdhInformationListActivity.class, notices).setup().get().findViewById(R.id.base_rv);
+        TestServer.waitFor(() -> Zdh.laidOut(list).getChildCount() == 2);
+        assertEquals(Color.parseColor("#333333"), ((TextView) list.getChildAt(0).findViewById(R.id.information_title)).getCurrentTextColor());
+        click(list.getChildAt(0));
+
+        RecyclerView again = Robolectric.buildActivity(ZdhInformationListActivity.class, notices).setup().get().findViewById(R.id.base_rv);
+        TestServer.waitFor(() -> Zdh.laidOut(again).getChildCount() == 2);
+        assertEquals(Color.parseColor("#999999"), ((TextView) again.getChildAt(0).findViewById(R.id.information_title)).getCurrentTextColor());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.belnedex.mobile.TestServer;
 import com.belnedex.mobile.base.NewNewsActivity;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.main.InformationWorldFragment;
+import com.belnedex.mobile.utils.CacheDiskStaticUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class NewsListTest {
 
     @Test
     public void newsTabListsCategoryAndOpensTappedArticleMarkedRead() throws Exception {
+        CacheDiskStaticUtils.put("union_information_status", "19001,"); // read earlier: not 9001
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.s_viewpager);
         pager.setCurrentItem(1, false);
@@ -44,6 +46,7 @@ public class NewsListTest {
         TestServer.waitFor(() -> rv.getChildCount() > 0 && rv.getAdapter().getItemCount() == 2);
         TextView title = rv.getChildAt(0).findViewById(R.id.tv_information_title);
         assertEquals("中国中铁召开年度工作会议", title.getText().toString());
+        assertEquals(Color.parseColor("#333333"), title.getCurrentTextColor());
 
         rv.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -62,10 +62,10 @@ object MyUtils {
         if (TextUtils.isEmpty(id)) {
             return false
         }
-        // Clicked ids are stored as one comma-joined string; the check is a plain substring match,
-        // so "12" also matches when "123" is stored.
+        // Clicked ids are stored as one comma-joined string; the check matches whole entries, so
+        // "12" does not match when "123" is stored.
         val str = CacheDiskStaticUtils.getString("union_information_status")
-        return !(str == null || str.isEmpty()) && str.contains(id)
+        return !(str == null || str.isEmpty()) && ("," + str).contains("," + id + ",")
     }
 
     fun setClickStatus(id: String) {
@@ -77,7 +77,7 @@ object MyUtils {
         // Each id is appended with a trailing comma, e.g. "5," then "5,8,".
         if (str == null || str.isEmpty()) {
             CacheDiskStaticUtils.put("union_information_status", id + ",")
-        } else if (str.contains(id).not()) {
+        } else if (("," + str).contains("," + id + ",").not()) {
             CacheDiskStaticUtils.put("union_information_status", str + id + ",")
         }
     }
