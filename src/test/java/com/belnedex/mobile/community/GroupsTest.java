@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belnedex.mobile.App;
 import com.belnedex.mobile.R;
 import com.belnedex.mobile.TestServer;
 import com.belnedex.mobile.activity.my.MyTeamActivity;
@@ -20,6 +21,7 @@ import com.belnedex.mobile.activity.show.TeamFormActivity;
 import com.belnedex.mobile.activity.show.TeamListActivity;
 import com.belnedex.mobile.view.actiondialog.ActionDialog;
 import com.belnedex.mobile.activity.show.TeamDetailActivity;
+import com.belnedex.mobile.fragment.show.NewHdqFragment;
 import com.belnedex.mobile.activity.show.TeamMemberActivity;
 import com.belnedex.mobile.model.TeamModel;
 import com.belnedex.mobile.module_new.interactive_circle.InteractiveCircleActivity;
@@ -31,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +86,26 @@ public class GroupsTest {
         ((ActionDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 1);
         TestServer.waitFor(() -> Views.row(rows, "摄影小组") == null);
         assertEquals(1, Api.count("interact/groups?searchType=2"));
+    }
+
+    @Test
+    public void groupsPagedOnKeepMyGroupsOnJoinAndStartAgainOnReturn() throws Exception {
+        for (int i = 1; i <= 13; i++) {
+            Api.post("interact/createGroup", App.getInstance().getUserInfo().getToken(),
+                    "type=1&maxMember=20&name=" + URLEncoder.encode("小组" + i, "UTF-8"));
+        }
+        ActivityController<InteractiveCircleActivity> controller = Robolectric.buildActivity(InteractiveCircleActivity.class).setup();
+        RecyclerView mine = controller.get().findViewById(R.id.rv_hot_team);
+        RecyclerView all = controller.get().findViewById(R.id.xrv_teams);
+        Views.waitRow(all, "小组12");
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 14);
+        ((NewHdqFragment) controller.get().getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+        Views.waitRow(all, "小组13");
+
+        Views.row(all, "摄影小组").findViewById(R.id.tv_my_team_join).performClick();
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 15);
+        controller.pause().resume();
+        TestServer.waitFor(() -> Views.row(all, "小组13") == null);
     }
 
     @Test

@@ -188,13 +188,13 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
         super.onResumeLazy();
         // Both requests go out together and each finishes on its own, so their completion order is
         // not fixed.
+        page = 1;
         getHotData();
         getMyTeamData();
     }
 
     /**
-     * Loads the paged vertical list with searchType 1 and shares the page counter with
-     * getMyTeamData.
+     * Loads the paged vertical list with searchType 1.
      */
     public void getHotData() {
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("interact/groups"));
@@ -226,13 +226,13 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     /**
-     * Loads the strip with searchType 2, using the same page value as the paged list.
+     * Loads the strip with searchType 2, always its first page.
      */
     public void getMyTeamData() {
         showLoading("加载小组数据中...");
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("interact/groups"));
         params.addQueryStringParameter("searchType", "2");
-        params.addQueryStringParameter("pageIndex", page + "");
+        params.addQueryStringParameter("pageIndex", "1");
         params.addQueryStringParameter("pageSize", "15");
         WebUtils.doGetNoCache(params, new RequestCallBack() {
             @Override
