@@ -14,8 +14,12 @@ import com.belnedex.mobile.activity.LianxiActivity;
 import com.belnedex.mobile.activity.my.AboutActivity;
 import com.belnedex.mobile.activity.my.MyCollectActivity;
 import com.belnedex.mobile.activity.my.SettingActivity;
+import com.belnedex.mobile.fragment.my.CollectFragment;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.my.NewMyFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +38,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CollectAndSettingsTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
+        server = TestServer.get();
     }
 
     /** Whether a TextView under the view shows exactly this text. */
@@ -81,6 +89,31 @@ public class CollectAndSettingsTest {
         ((ViewPager) page).setCurrentItem(2);
         TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "职工羽毛球赛"));
         assertFalse(shows(page, "书法培训"));
+    }
+
+    @Test
+    public void collectedArticlesLoadASecondPageBelowTheFirst() throws Exception {
+        JsonArray collects = server.records("userCollects");
+        for (int i = 1; i <= 14; i++) {
+            JsonObject c = collects.get(0).getAsJsonObject().deepCopy();
+            c.getAsJsonObject("item").addProperty("id", "c" + i);
+            c.getAsJsonObject("item").addProperty("title", "收藏" + i);
+            collects.add(c);
+        }
+        TestServer.logIn();
+        NewMainActivity main = myTab();
+        myTile(main, 1); // 我的收藏
+        MyCollectActivity collect = Screens.follow(main, MyCollectActivity.class);
+        CollectFragment articles = Screens.fragment(collect, CollectFragment.class);
+        RecyclerView list = articles.getView().findViewById(R.id.xrv_list);
+        TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "收藏14"));
+
+        articles.onLoadMore(); // the list's own call when pulled up at its end
+        TestServer.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(Screens.render(collect).getWindow().getDecorView(), "劳模风采展");
+        });
+        assertTrue(shows(list, "职工健步走"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belnedex.mobile.R;
 import com.belnedex.mobile.TestServer;
@@ -13,6 +14,8 @@ import com.belnedex.mobile.activity.cky.CkyjlzActivity;
 import com.belnedex.mobile.activity.cky.CkyjlzDetailActivity;
 import com.belnedex.mobile.activity.show.PublishTopicActivity;
 import com.belnedex.mobile.view.actiondialog.ActionDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
+        server = TestServer.get();
         TestServer.logIn();
     }
 
@@ -76,6 +83,23 @@ public class ForumTest {
         RecyclerView rv = post.findViewById(R.id.xrv_topic_comment);
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 5);
         assertEquals("", reply.getText().toString());
+    }
+
+    @Test
+    public void secondPageIsAddedBelowTheFirst() throws Exception {
+        JsonArray topics = server.records("ckyTopics");
+        for (int i = 1; i <= 14; i++) {
+            JsonObject t = topics.get(1).getAsJsonObject().deepCopy();
+            t.addProperty("topic_id", "n" + i);
+            t.addProperty("create_time", "2020-01-" + (10 + i) + " 08:00");
+            topics.add(t);
+        }
+        CkyjlzActivity forum = forum(16).get(); // a full first page of 15, then the load-more row
+        RecyclerView rv = forum.findViewById(R.id.xrv_jlz);
+        forum.onLoadMore();
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() != 17 || Ui.row(rv, 16).findViewById(R.id.tv_team_news_title) != null);
+        TextView last = Ui.row(rv, 16).findViewById(R.id.tv_team_news_title);
+        assertEquals("盾构机刀具更换经验分享", last.getText().toString());
     }
 
     @Test

@@ -143,14 +143,17 @@ public class CkyjlzActivity extends BaseActivityNew implements XRecyclerView.Loa
                 topicModelList.removeAll(topicCacheModelList);
             }
 
-            // The cache list is replaced by the parsed page from each reply, cached or not, so a
-            // network page is also removed if another network reply for the same page follows.
+            // The cache list is replaced by the parsed page from each reply, and emptied below
+            // after a network reply, so only cached rows are removed by the next network reply.
             topicCacheModelList = TopicModel.getCkyJlzModels(jsonObject.optJSONArray("data"));
             topicModelList.addAll(topicCacheModelList);
             jlzListAdpater.setNewData(topicModelList);
             // Load-more depends on the size of this page only: exactly 15 rows allows another
             // page, and fewer ends paging.
             xrv_jlz.setLoadingMoreEnabled(topicCacheModelList.size() == 15);
+            if (!isCache) {
+                topicCacheModelList.clear();
+            }
         } else {
             showToast(jsonObject.optString("message"), false);
         }

@@ -122,6 +122,9 @@ public class CollectFragment extends BaseFragment implements XRecyclerView.Loadi
             // A full page of 15 means more may exist; a shorter page, including an empty one,
             // disables load more.
             xrv_list.setLoadingMoreEnabled((informationCacheList.size() == 15));
+            if (!fromCache) {
+                informationCacheList.clear();
+            }
             listAdapter.setNewData(informationList);
             xrv_list.refreshComplete();
             xrv_list.loadMoreComplete();
