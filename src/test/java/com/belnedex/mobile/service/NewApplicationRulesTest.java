@@ -113,7 +113,6 @@ public class NewApplicationRulesTest {
         assertFalse(form.findViewById(R.id.btn_next).isEnabled());
 
         View row = rows.getChildAt(0);
-        text(row, R.id.et_member_name, "王五");
         text(row, R.id.tv_member_relation, "配偶");
         text(row, R.id.tv_family_mm, "汉族");
         text(row, R.id.et_member_id_no, "110101199003074514");
@@ -127,6 +126,8 @@ public class NewApplicationRulesTest {
         text(row, R.id.tv_family_rylx, "职工");
         text(row, R.id.et_family_phone, "12345");
         Ui.pick(row.findViewById(R.id.tv_family_jkzt), 0);
+        assertFalse(form.findViewById(R.id.btn_next).isEnabled());
+        text(row, R.id.et_member_name, "王五"); // a typed field filled last
         assertTrue(form.findViewById(R.id.btn_next).isEnabled());
 
         next(form);

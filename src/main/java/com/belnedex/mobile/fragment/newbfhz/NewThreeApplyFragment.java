@@ -458,24 +458,6 @@ public class NewThreeApplyFragment extends BaseFragment {
             tv_family_zzmm.setText(member.getPoliticalStatus());
             EditText et_monthIncome = view.findViewById(R.id.et_monthIncome);
             et_monthIncome.setText(member.getMonthIncome());
-            // This income listener, which rechecks next after every edit, is attached only to rows
-            // loaded from a saved member.
-            et_monthIncome.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    canNext();
-                }
-            });
             final TextView tv_family_jkzt = view.findViewById(R.id.tv_family_jkzt);
             tv_family_jkzt.setText(member.getHealthStatus());
             final TextView tv_family_cjlx_title = view.findViewById(R.id.tv_family_cjlx_title);
@@ -561,6 +543,27 @@ public class NewThreeApplyFragment extends BaseFragment {
                 view.findViewById(R.id.tv_family_del).setEnabled(false);
             }
         }
+        // The typed fields recheck next after every edit, as the pickers do after a choice.
+        TextWatcher nextWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                canNext();
+            }
+        };
+        ((EditText) view.findViewById(R.id.et_member_name)).addTextChangedListener(nextWatcher);
+        et_member_id_no.addTextChangedListener(nextWatcher);
+        ((EditText) view.findViewById(R.id.et_monthIncome)).addTextChangedListener(nextWatcher);
+        nlET.addTextChangedListener(nextWatcher);
         // The delete button's click handler is attached to every row. In read-only mode only
         // loaded rows have it disabled.
         tv_family_del.setOnClickListener(new View.OnClickListener() {
