@@ -229,7 +229,7 @@ public class OldApplicationTest {
         pick(form.findViewById(R.id.ll_self_rescue_ability), 1);
         pick(form.findViewById(R.id.ll_zero_employment), 0);
         confirmWheels(form.findViewById(R.id.ll_difficulty_reason));
-        assertEquals("因病-", text(form, R.id.tv_difficulty_reason));
+        assertEquals("因病", text(form, R.id.tv_difficulty_reason));
         for (int round = 0; round < 2; round++) {
             form.findViewById(R.id.ll_second_difficulty_reason).performClick();
             idle();

@@ -228,9 +228,11 @@ public class SixApplyFragment extends BaseFragment {
             pvOptions = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                    // Stored as "level one-level two". The second list is indexed by options1, so
-                    // it needs an entry for every first-level item.
-                    String difficulty = difficultyOptions1Items.get(options1) + "-" + difficultyOptions2Items.get(options1).get(options2);
+                    // Stored as "level one-level two", or level one alone when level two is "". The
+                    // second list is indexed by options1, so it needs an entry for every first-level
+                    // item.
+                    String sub = difficultyOptions2Items.get(options1).get(options2);
+                    String difficulty = difficultyOptions1Items.get(options1) + (sub.isEmpty() ? "" : "-" + sub);
                     tv_difficulty_reason.setText(difficulty);
                     doNext();
                 }
