@@ -268,6 +268,8 @@ public class OldApplicationTest {
         assertEquals("北京市-北京市-东城区", stored.get("administrative").getAsString());
         assertEquals("2", stored.get("household").getAsString());
         assertEquals("0", stored.get("selfRescueAbility").getAsString());
+        assertEquals("1", stored.get("difficultyReason").getAsString());
+        assertEquals("2,4", stored.get("secondDifficultyReason").getAsString());
         assertEquals("6222020000000000", stored.get("bankNo").getAsString());
         assertEquals(0, stored.get("status").getAsInt());
     }

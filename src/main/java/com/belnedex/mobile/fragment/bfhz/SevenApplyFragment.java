@@ -138,6 +138,8 @@ public class SevenApplyFragment extends BaseFragment {
         // empty or null, is sent as "0".
         requestParams.addBodyParameter("selfRescueAbility", "是".equals(bfbzModel.getSelfRescueAbility()) ? "1" : "0");
         requestParams.addBodyParameter("zeroEmployment", "是".equals(bfbzModel.getZeroEmployment()) ? "1" : "0");
+        requestParams.addBodyParameter("difficultyReason", bfhzActivity.getParametersModel().getDifficultyCode(bfbzModel.getDifficultyReason()));
+        requestParams.addBodyParameter("secondDifficultyReason", bfhzActivity.getParametersModel().getSecondDifficultyCode(bfbzModel.getSecondDifficultyReason()));
         requestParams.addBodyParameter("mustExpenditure", bfbzModel.getMustExpenditure());
         requestParams.addBodyParameter("other", bfbzModel.getOther());
 
