@@ -93,8 +93,8 @@ class ZdhInformationListActivity : BaseListActivity(), MultiItemTypeAdapter.OnIt
         val params = RequestParams(Urls.getRequestUrl("article/getList"))
         params.addQueryStringParameter("categoryId", columnCode)
         params.addQueryStringParameter("keyword", searchText)
-        // The page size is fixed at 10; the base class presumably compares the size of each loaded
-        // page with it, so changing it here alone could break paging.
+        // The page size is Constants.PAGE_SIZE; the base class compares the size of each loaded
+        // page with 15, so changing it here alone could break paging.
         params.addQueryStringParameter("pageIndex", page.toString())
         params.addQueryStringParameter("pageSize", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {

@@ -70,8 +70,8 @@ class ZdhInformationListFragment : BaseListFragment(), MultiItemTypeAdapter.OnIt
     }
 
     /**
-     * Requests one page of ten articles for columnCode at the current page index; the page counter
-     * is read here but only reset in refresh().
+     * Requests one page of Constants.PAGE_SIZE articles for columnCode at the current page index;
+     * the page counter is read here but only reset in refresh().
      */
     private fun getInformationList() {
         val params = RequestParams(Urls.getRequestUrl("article/getList"))

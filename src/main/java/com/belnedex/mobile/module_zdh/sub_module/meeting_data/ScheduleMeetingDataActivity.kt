@@ -87,7 +87,7 @@ class ScheduleMeetingDataActivity : BaseListActivity(), MultiItemTypeAdapter.OnI
 
     /**
      * type 1 selects the series endpoint, any other value the conference endpoint; both get
-     * meetingId, page and a page size of 10.
+     * meetingId, page and a page size of Constants.PAGE_SIZE.
      */
     private fun getMeetingDataList() {
         val params: RequestParams

@@ -14,8 +14,8 @@ import org.json.JSONObject
 import org.xutils.http.RequestParams
 
 /**
- * Pages through the message history of one meeting, ten items per request, and keeps every loaded
- * page in dataList.
+ * Pages through the message history of one meeting, Constants.PAGE_SIZE items per request, and
+ * keeps every loaded page in dataList.
  */
 class HistoryMessageBoardActivity : BaseListActivity() {
     private var dataList = ArrayList<HistoryMessageBoardModel>()

@@ -67,7 +67,7 @@ class MyMeetingListActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemCli
     private fun getMyMeetingListData() {
         val params = RequestParams(Urls.getRequestUrl("meeting/seriesPage"))
         params.addQueryStringParameter("page", "$page")
-        // The page size is fixed at 10; the base class presumably uses success(data) to judge
+        // The page size is Constants.PAGE_SIZE; the base class uses success(data) to judge
         // whether more pages exist.
         params.addQueryStringParameter("limit", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {

@@ -26,8 +26,8 @@ import org.xutils.http.RequestParams
 
 class ReviewMaterialsActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemClickListener {
     /**
-     * Lists materials for one survey, paged ten at a time; clicking an item greys its title and
-     * opens it.
+     * Lists materials for one survey, paged Constants.PAGE_SIZE at a time; clicking an item greys
+     * its title and opens it.
      */
     private lateinit var adapter: InformationListAdapter
     private val dataList = ArrayList<InformationModel>()

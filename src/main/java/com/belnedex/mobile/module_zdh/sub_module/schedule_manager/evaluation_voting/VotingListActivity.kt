@@ -104,7 +104,7 @@ class VotingListActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemClickL
         }
 
         params.addQueryStringParameter("page", page.toString())
-        // Ten rows per page; loadMore does not change page here.
+        // Constants.PAGE_SIZE rows per page; loadMore does not change page here.
         params.addQueryStringParameter("limit", com.belnedex.mobile.utils.Constants.PAGE_SIZE.toString())
         params.addQueryStringParameter("meetingId", scheduleId)
         if (type != 3) {
