@@ -1,9 +1,12 @@
 package com.belnedex.mobile.community;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belnedex.mobile.R;
@@ -56,11 +59,42 @@ public class MediaAndActivitiesTest {
     }
 
     @Test
+    public void anotherTapeTappedAfterAPauseShowsThePauseIcon() throws Exception {
+        AudioBooksActivity books = Robolectric.buildActivity(AudioBooksActivity.class).setup().get();
+        RecyclerView list = books.findViewById(R.id.recycler);
+        Views.waitRow(list, "法律讲堂");
+        for (String tape : new String[]{"http://127.0.0.1/a1.mp3", "http://127.0.0.1/a2.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tape), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        ImageView play = books.findViewById(R.id.txw_header_center_play);
+        Views.row(list, "劳模故事").findViewById(R.id.item_listen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.row(list, "劳模故事").findViewById(R.id.item_listen).performClick();
+        assertEquals(R.mipmap.txw_header_center, shadowOf(play.getDrawable()).getCreatedFromResId());
+        Views.row(list, "法律讲堂").findViewById(R.id.item_listen).performClick();
+        assertEquals(R.mipmap.txw_header_center_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void videosListTheClips() throws Exception {
         LookActivity look = Robolectric.buildActivity(LookActivity.class).setup().get();
         RecyclerView list = look.findViewById(R.id.recycler);
         Views.waitRow(list, "安全生产");
         Views.waitRow(list, "职工运动会");
+    }
+
+    @Test
+    public void eachSharedVideoCopiesItsOwnLink() throws Exception {
+        LookActivity look = Robolectric.buildActivity(LookActivity.class).setup().get();
+        RecyclerView list = look.findViewById(R.id.recycler);
+        ClipboardManager clip = look.getSystemService(ClipboardManager.class);
+        String[][] videos = {{"安全生产", "http://127.0.0.1/v1.mp4"}, {"职工运动会", "http://127.0.0.1/v2.mp4"}};
+        for (String[] video : videos) {
+            Views.waitRow(list, video[0]).findViewById(R.id.item_share).performClick();
+            PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            share.getContentView().findViewById(R.id.tv_share_copy).performClick();
+            assertEquals(video[1], clip.getPrimaryClip().getItemAt(0).getText().toString());
+        }
     }
 
     @Test

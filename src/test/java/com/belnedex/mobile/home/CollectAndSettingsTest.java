@@ -14,9 +14,16 @@ import com.belnedex.mobile.activity.LianxiActivity;
 import com.belnedex.mobile.activity.my.AboutActivity;
 import com.belnedex.mobile.activity.my.MyCollectActivity;
 import com.belnedex.mobile.activity.my.SettingActivity;
+<<<<<<< HEAD
 import com.belnedex.mobile.base.NewNewsActivity;
+=======
+import com.belnedex.mobile.fragment.my.CollectFragment;
+>>>>>>> wt15
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.my.NewMyFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +43,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CollectAndSettingsTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
+        server = TestServer.get();
     }
 
     /** Whether a TextView under the view shows exactly this text. */
@@ -100,22 +111,50 @@ public class CollectAndSettingsTest {
     }
 
     @Test
+    public void collectedArticlesLoadASecondPageBelowTheFirst() throws Exception {
+        JsonArray collects = server.records("userCollects");
+        for (int i = 1; i <= 14; i++) {
+            JsonObject c = collects.get(0).getAsJsonObject().deepCopy();
+            c.getAsJsonObject("item").addProperty("id", "c" + i);
+            c.getAsJsonObject("item").addProperty("title", "收藏" + i);
+            collects.add(c);
+        }
+        TestServer.logIn();
+        NewMainActivity main = myTab();
+        myTile(main, 1); // 我的收藏
+        MyCollectActivity collect = Screens.follow(main, MyCollectActivity.class);
+        CollectFragment articles = Screens.fragment(collect, CollectFragment.class);
+        RecyclerView list = articles.getView().findViewById(R.id.xrv_list);
+        TestServer.waitFor(() -> shows(Screens.render(collect).getWindow().getDecorView(), "收藏14"));
+
+        articles.onLoadMore(); // the list's own call when pulled up at its end
+        TestServer.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(Screens.render(collect).getWindow().getDecorView(), "劳模风采展");
+        });
+        assertTrue(shows(list, "职工健步走"));
+    }
+
+    @Test
     public void settingsShowTheVersionAndClearTheCacheAndContactUsShowsTheServersData() throws Exception {
+        File cached = new File(App.getInstance().getExternalCacheDir(), "page.html");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
         NewMainActivity main = myTab();
         Screens.click(Screens.fragment(main, NewMyFragment.class).getView().findViewById(R.id.tv_setting));
         SettingActivity settings = Screens.follow(main, SettingActivity.class);
+        TextView size = settings.findViewById(R.id.tv_cache);
+        assertEquals("2.00K", size.getText().toString());
 
         Screens.click(settings.findViewById(R.id.ll_about));
         AboutActivity about = Screens.follow(settings, AboutActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().endsWith("V1.0"));
 
-        File cached = new File(App.getInstance().getExternalCacheDir(), "page.html");
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[2048]);
-        }
         Screens.click(settings.findViewById(R.id.ll_cache));
         Screens.confirm();
         assertFalse(cached.exists());
+        assertEquals("0K", size.getText().toString());
 
         myTile(main, 7); // 联系我们: open to guests
         LianxiActivity contact = Screens.follow(main, LianxiActivity.class);

@@ -229,7 +229,7 @@ public class OldApplicationTest {
         pick(form.findViewById(R.id.ll_self_rescue_ability), 1);
         pick(form.findViewById(R.id.ll_zero_employment), 0);
         confirmWheels(form.findViewById(R.id.ll_difficulty_reason));
-        assertEquals("因病-", text(form, R.id.tv_difficulty_reason));
+        assertEquals("因病", text(form, R.id.tv_difficulty_reason));
         for (int round = 0; round < 2; round++) {
             form.findViewById(R.id.ll_second_difficulty_reason).performClick();
             idle();
@@ -268,6 +268,8 @@ public class OldApplicationTest {
         assertEquals("北京市-北京市-东城区", stored.get("administrative").getAsString());
         assertEquals("2", stored.get("household").getAsString());
         assertEquals("0", stored.get("selfRescueAbility").getAsString());
+        assertEquals("1", stored.get("difficultyReason").getAsString());
+        assertEquals("2,4", stored.get("secondDifficultyReason").getAsString());
         assertEquals("6222020000000000", stored.get("bankNo").getAsString());
         assertEquals(0, stored.get("status").getAsInt());
     }
