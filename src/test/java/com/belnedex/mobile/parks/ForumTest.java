@@ -16,9 +16,9 @@ import com.belnedex.mobile.activity.cky.CkyjlzActivity;
 import com.belnedex.mobile.activity.cky.CkyjlzDetailActivity;
 import com.belnedex.mobile.activity.show.PublishTopicActivity;
 import com.belnedex.mobile.view.actiondialog.ActionDialog;
-import com.luck.picture.lib.config.PictureConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
