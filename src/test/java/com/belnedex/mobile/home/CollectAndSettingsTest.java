@@ -14,11 +14,8 @@ import com.belnedex.mobile.activity.LianxiActivity;
 import com.belnedex.mobile.activity.my.AboutActivity;
 import com.belnedex.mobile.activity.my.MyCollectActivity;
 import com.belnedex.mobile.activity.my.SettingActivity;
-<<<<<<< HEAD
 import com.belnedex.mobile.base.NewNewsActivity;
-=======
 import com.belnedex.mobile.fragment.my.CollectFragment;
->>>>>>> wt15
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.my.NewMyFragment;
 
