@@ -109,12 +109,14 @@ public class CollectAndSettingsTest {
 
     @Test
     public void collectedArticlesLoadASecondPageBelowTheFirst() throws Exception {
-        JsonArray collects = server.records("userCollects");
-        for (int i = 1; i <= 14; i++) {
-            JsonObject c = collects.get(0).getAsJsonObject().deepCopy();
-            c.getAsJsonObject("item").addProperty("id", "c" + i);
-            c.getAsJsonObject("item").addProperty("title", "收藏" + i);
-            collects.add(c);
+        JsonArray stored = server.records("articles");
+        for (int i = 1; i <= 14; i++) { // newer than both seeded collections (a102, then a101)
+            JsonObject c = stored.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", "c" + i);
+            c.addProperty("title", "收藏" + i);
+            c.addProperty("published_time", "2026-12-" + (10 + i));
+            c.getAsJsonArray("collects").add("u1");
+            stored.add(c);
         }
         TestServer.logIn();
         NewMainActivity main = myTab();
