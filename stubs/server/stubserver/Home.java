@@ -121,21 +121,9 @@ public class Home {
             }
             byte[] avatar = req.file("avatar");
             if (avatar != null) {
-                String id = String.valueOf(s.nextId());
-                JsonObject file = new JsonObject();
-                file.addProperty("id", id);
-                file.addProperty("size", avatar.length);
-                s.table("avatarFiles").add(file);
-                set(user, data, "avatar", "http://" + req.header("host") + "/zt-api/user/avatarFile?id=" + id);
+                set(user, data, "avatar", News.keep(s, "avatar", avatar));
             }
             return data;
-        });
-        s.route("api", "user/avatarFile", false, req -> {
-            JsonObject file = s.first("avatarFiles", "id", req.get("id"));
-            if (file == null) {
-                throw new StubServer.Fail(404, "文件不存在");
-            }
-            return file;
         });
 
         s.route("api", "user/modifyPassword", false, req -> {

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in server, the service hall: hardship aid (the new application with its audit status, the
@@ -31,9 +30,6 @@ class ServiceHall {
             {"houseType", "house"}, {"maritalStatus", "marriage"}, {"difficultyReason1", "difficultyReasonNew"},
             {"difficultyReason2", "difficultyReasonNew"}, {"familyRelation", "familyRelation"},
             {"householdType", "household"}, {"socialIdentity", "socialIdentity"}, {"education", "education"}};
-
-    /** Uploaded pictures, kept in memory by key. */
-    static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     static void register(StubServer s) throws java.io.IOException {
         s.seed("service");
@@ -85,9 +81,7 @@ class ServiceHall {
             for (int i = 0; i < PICTURES.length; i++) {
                 byte[] file = req.file(PICTURES[i] + "File");
                 if (file != null && file.length > 0) {
-                    String key = s.nextId() + "";
-                    uploads.put(key, file);
-                    form.addProperty(PICTURES[i], s.baseUrl() + "zt-api/srv/file?key=" + key);
+                    form.addProperty(PICTURES[i], News.keep(s, "srv", file));
                 } else if (i < REQUIRED_PICTURES && !text(form, PICTURES[i]).startsWith("http://")) {
                     throw new StubServer.Fail(400, "请上传全部证件照片");
                 }
@@ -110,16 +104,6 @@ class ServiceHall {
             step.addProperty("comment", "");
             apply.getAsJsonArray("auidtList").add(step);
             return req.done("提交成功");
-        });
-
-        s.route("api", "srv/file", false, req -> {
-            byte[] file = uploads.get(req.get("key"));
-            if (file == null) {
-                throw new StubServer.Fail(404, "no such file");
-            }
-            JsonObject out = new JsonObject();
-            out.addProperty("size", file.length);
-            return out;
         });
 
         // ---- old application

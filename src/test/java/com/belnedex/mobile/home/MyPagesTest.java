@@ -106,9 +106,8 @@ public class MyPagesTest {
         Screens.click(info.findViewById(R.id.tv_right));
         TestServer.waitFor(() -> "小张".equals(App.getInstance().getUserInfo().getNickName()));
         assertEquals("小张", u1.get("nickname").getAsString());
-        assertTrue(u1.get("avatar").getAsString().contains("avatarFile"));
+        assertTrue(u1.get("avatar").getAsString().startsWith(server.baseUrl() + "upload/files/avatar/"));
         assertEquals(u1.get("avatar").getAsString(), App.getInstance().getUserInfo().getAvatar());
-        assertTrue(Home.records(server, "avatarFiles").get(0).getAsJsonObject().get("size").getAsInt() > 0);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class NewApplicationRulesTest {
         m.setBankBranchName("东城支行");
         m.setBankCardNo("6222020000000000");
         m.setKhm("张三");
-        String pic = base + "zt-api/srv/file?key=0";
+        String pic = base + "upload/files/srv/0";
         m.setIdCardPositiveFile(pic);
         m.setIdCardOtherSideFile(pic);
         m.setYhkZm(pic);
