@@ -123,7 +123,7 @@ public class StubServer {
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::serve);
+        http.createContext("/", ex -> serve(ex, this::answer));
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         Accounts.register(this);
         Home.register(this);
@@ -138,7 +138,7 @@ public class StubServer {
      * Back to the seed data, with no codes sent. Logins stay valid, so that an answer still under way
      * for an earlier run can't log the app out with code 100.
      */
-    public void reset() throws IOException {
+    public synchronized void reset() throws IOException {
         db = new JsonObject();
         for (String name : seeds) {
             load(name);
@@ -267,7 +267,7 @@ public class StubServer {
 
     /** A path whose answers aren't in the envelope (the cloud upload), handled as it is. */
     void rawRoute(String path, com.sun.net.httpserver.HttpHandler handler) {
-        http.createContext(path, handler);
+        http.createContext(path, ex -> serve(ex, handler));
     }
 
     void route(String area, String path, boolean needsLogin, Api api) {
@@ -278,23 +278,29 @@ public class StubServer {
     }
 
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicLong answered = new java.util.concurrent.atomic.AtomicLong();
     private volatile long lastAnswer;
 
-    /** Waits until no request has been under way for the given time (at most 5 s). */
-    public void awaitQuiet(long millis) throws InterruptedException {
+    /**
+     * Waits until no request has been under way for the given time (at most 5 s); the number of
+     * requests answered so far.
+     */
+    public long awaitQuiet(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end
                 && (inFlight.get() > 0 || System.currentTimeMillis() - lastAnswer < millis)) {
             Thread.sleep(20);
         }
+        return answered.get();
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    private void serve(HttpExchange ex, com.sun.net.httpserver.HttpHandler handler) throws IOException {
         inFlight.incrementAndGet();
         try {
-            answer(ex);
+            handler.handle(ex);
         } finally {
             lastAnswer = System.currentTimeMillis();
+            answered.incrementAndGet();
             inFlight.decrementAndGet();
         }
     }
@@ -331,10 +337,16 @@ public class StubServer {
             if (req.user == null && login.contains(key)) {
                 throw new Fail(100, "登录已失效，请重新登录");
             }
-            Object data = api.handle(req);
+            JsonElement data;
+            // One request at a time reads and changes the records, which are plain lists; the
+            // answer is a copy, so that no later change reaches it while it is written.
+            synchronized (this) {
+                Object result = api.handle(req);
+                data = result instanceof JsonElement ? ((JsonElement) result).deepCopy() : gson.toJsonTree(result);
+            }
             out.addProperty("code", 200);
             out.addProperty("message", req.message);
-            out.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+            out.add("data", data);
         } catch (Fail f) {
             out.addProperty("code", f.code);
             // the web/PHP API calls its message "msg"

@@ -7,7 +7,10 @@ import com.belnedex.mobile.module_zdh.model.ZdhUserInfo;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.xutils.http.HttpManager;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -23,16 +26,37 @@ public final class TestServer {
     }
 
     /**
-     * The server, back to its seed data. Answers still under way for an earlier test are let in
-     * first, and what they did to the logins is undone, so they can't reach into this test.
+     * The server, back to its seed data. Requests still under way for an earlier test are answered
+     * and handed to the app first, with the requests those answers start in turn (sent from this
+     * test's app, which has no logins yet, they would be refused with code 100 and log this test
+     * out), and what they did to the logins is undone, so they can't reach into this test.
      */
     public static StubServer get() throws Exception {
-        started().awaitQuiet(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         App.getInstance().removeUser();
         App.getInstance().updateZdhUserInfo(null);
         server.reset();
         return server;
+    }
+
+    /**
+     * Waits until the server has been quiet for 200 ms and the app has no request queued or under
+     * way on the xUtils stand-in's threads, each answer handed to the app, with whatever those
+     * answers start in turn.
+     */
+    public static void settle() throws Exception {
+        Field pool = HttpManager.class.getDeclaredField("POOL");
+        pool.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+        BooleanSupplier none = () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+        long answered;
+        do {
+            answered = started().awaitQuiet(200);
+            while (!none.getAsBoolean()) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!none.getAsBoolean() || started().awaitQuiet(200) != answered);
     }
 
     private static synchronized StubServer started() throws Exception {

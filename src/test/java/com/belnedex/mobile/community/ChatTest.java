@@ -142,8 +142,7 @@ public class ChatTest {
         poll();
         TestServer.waitFor(() -> shown(chat, "第一条") >= 1);
         poll();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
         assertEquals(1, shown(chat, "第一条"));
 
         controller.pause().resume();

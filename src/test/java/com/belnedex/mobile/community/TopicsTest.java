@@ -65,8 +65,7 @@ public class TopicsTest {
         input.setText("算我一个");
         popup.getContentView().findViewById(R.id.tv_cmmt_ok).performClick();
         TestServer.waitFor(() -> Api.count("interact/postReply?postId=101") == 2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(Views.texts(Views.row(topics, "周六约球")).contains("1"));
+        TestServer.waitFor(() -> Views.texts(Views.row(topics, "周六约球")).contains("1"));
     }
 
     @Test

@@ -113,15 +113,14 @@ public class MainScreenTest {
         // stored with the user: the next start sends nothing
         Home.records(server, "users").get(0).getAsJsonObject().remove("register_id");
         Screens.main(new Intent());
-        Thread.sleep(300);
+        TestServer.settle();
         assertFalse(Home.records(server, "users").get(0).getAsJsonObject().has("register_id"));
     }
 
     @Test
     public void aNewerForcedVersionAsksToUpdateWithNoWayOutThenDownloadsAndInstalls() throws Exception {
         Screens.main(new Intent());
-        Thread.sleep(300);
-        TestServer.waitFor(() -> true);
+        TestServer.settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         JsonObject v = new JsonObject();

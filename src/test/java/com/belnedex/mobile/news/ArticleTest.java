@@ -114,8 +114,7 @@ public class ArticleTest {
         NewNewsActivity page = open("9001", URL_9001);
         WebView webView = webView(page);
         Object bridge = shadowOf(webView).getJavascriptInterface("zgzt");
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
         Method upload = bridge.getClass().getMethod("upload", String.class);
         upload.setAccessible(true);
         upload.invoke(bridge, "data:image/jpeg;base64," + android.util.Base64.encodeToString("picture".getBytes(), 0));
