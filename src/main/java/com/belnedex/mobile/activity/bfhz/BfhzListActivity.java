@@ -46,8 +46,8 @@ public class BfhzListActivity extends BaseActivity implements XRecyclerView.Load
     private BfhzListAdapter bfhzListAdapter = null;
     private List<BfbzModel> bfbzModelList = null;
     /**
-     * Holds the most recent page as parsed, so a cached page can be swapped for the same page from
-     * the network.
+     * Holds the most recent page delivered from cache, so a cached page can be swapped for the same
+     * page from the network.
      */
     private List<BfbzModel> bfbzCacheModelList = null;
 
@@ -198,6 +198,9 @@ public class BfhzListActivity extends BaseActivity implements XRecyclerView.Load
             xrv_apply.setLoadingMoreEnabled(bfbzCacheModelList.size() == 15);
 
             bfbzModelList.addAll(bfbzCacheModelList);
+            if (!isCache) {
+                bfbzCacheModelList.clear();
+            }
             bfhzListAdapter.setNewData(bfbzModelList);
 
             if (page == 1 && bfbzModelList.size() == 0) {
