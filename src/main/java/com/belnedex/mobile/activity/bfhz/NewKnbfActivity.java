@@ -62,6 +62,8 @@ public class NewKnbfActivity extends BaseActivity {
         if(savedInstanceState!=null){
             bfbzModel = (NewBfbzModel) savedInstanceState.getSerializable("bfbzModel");
             isOnlyRead = savedInstanceState.getBoolean(KEY_ONLY_READ,false);
+            // The restored steps read the parameters as they are made, before onResume asks again.
+            parametersModel = (ParametersModel) savedInstanceState.getSerializable("parametersModel");
         }else{
             bfbzModel = (NewBfbzModel) getIntent().getSerializableExtra("bfbzModel");
             // A fresh application starts from an empty model when no extra is passed.
@@ -72,9 +74,11 @@ public class NewKnbfActivity extends BaseActivity {
         // or saved state carried.
         bfbzModel.setName(App.getInstance().getUserInfo().getRealName());
         bfbzModel.setIdcardNumber(App.getInstance().getUserInfo().getMemberInfo().getIdCardNumber());
-        // This runs on every init, including after recreation, so another first-step fragment is
-        // stacked on top of any that were restored.
-        addFragment(new NewFirstApplyFragment());
+        // On recreation the fragment manager restores the stacked steps, so the first step is
+        // added only on a fresh start.
+        if(savedInstanceState==null){
+            addFragment(new NewFirstApplyFragment());
+        }
     }
 
     /**
@@ -90,6 +94,7 @@ public class NewKnbfActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putSerializable("bfbzModel",bfbzModel);
         outState.putBoolean(KEY_ONLY_READ,isOnlyRead);
+        outState.putSerializable("parametersModel",parametersModel);
     }
 
     public Fragment getCurrentFragment() {
