@@ -151,6 +151,9 @@ public class CkyTypeListActivity extends BaseActivity implements XRecyclerView.L
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error, false);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_gzs.loadMoreComplete();
                 xrv_gzs.refreshComplete();
             }
