@@ -117,6 +117,9 @@ public class CkyZgsActivity extends BaseActivity implements XRecyclerView.Loadin
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error, false);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_gzs.loadMoreComplete();
                 xrv_gzs.refreshComplete();
             }
