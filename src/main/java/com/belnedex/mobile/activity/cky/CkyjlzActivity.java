@@ -122,6 +122,9 @@ public class CkyjlzActivity extends BaseActivityNew implements XRecyclerView.Loa
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error, false);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_jlz.loadMoreComplete();
                 xrv_jlz.refreshComplete();
             }
@@ -156,6 +159,9 @@ public class CkyjlzActivity extends BaseActivityNew implements XRecyclerView.Loa
             }
         } else {
             showToast(jsonObject.optString("message"), false);
+            if (!isCache && page > 1) {
+                page--;
+            }
         }
         xrv_jlz.loadMoreComplete();
         xrv_jlz.refreshComplete();
