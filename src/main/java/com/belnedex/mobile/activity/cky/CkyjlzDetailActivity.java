@@ -230,12 +230,18 @@ public class CkyjlzDetailActivity extends BaseActivity implements XRecyclerView.
             @Override
             public void onError() {
                 super.onError();
+                if (page > 1) {
+                    page--;
+                }
                 xrv_topic_comment.loadMoreComplete();
             }
 
             @Override
             public void onFailBack(JSONObject jsonObject) {
                 super.onFailBack(jsonObject);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_topic_comment.loadMoreComplete();
             }
         });
