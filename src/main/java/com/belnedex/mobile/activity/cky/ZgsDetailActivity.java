@@ -113,6 +113,7 @@ public class ZgsDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoading();
                 showToast(R.string.network_error, false);
             }
         });
