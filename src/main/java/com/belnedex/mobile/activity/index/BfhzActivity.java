@@ -44,13 +44,17 @@ public class BfhzActivity extends BaseActivity {
         // empty one.
         if (null != savedInstanceState) {
             this.bfbzModel = (BfbzModel) savedInstanceState.getSerializable("bfbzModel");
+            // The restored steps read the parameters as they are made, before onResume asks again.
+            this.parametersModel = (ParametersModel) savedInstanceState.getSerializable("parametersModel");
         } else {
             this.bfbzModel = new BfbzModel();
         }
         String title = getIntent().getStringExtra("title");
         tv_title.setText(title);
         // Every fragment goes on the back stack, so the first one makes the stack count 1.
-        addFragment(new FirstApplyFragment());
+        if (null == savedInstanceState) {
+            addFragment(new FirstApplyFragment());
+        }
     }
 
 
@@ -66,6 +70,7 @@ public class BfhzActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("bfbzModel", this.bfbzModel);
+        outState.putSerializable("parametersModel", this.parametersModel);
     }
 
     //退出fragment
