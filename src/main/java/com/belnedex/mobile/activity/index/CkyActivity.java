@@ -189,6 +189,7 @@ public class CkyActivity extends BaseActivity implements XRecyclerView.LoadingLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error,false);
+                xrv_cky.refreshComplete();
             }
         });
     }
