@@ -152,8 +152,8 @@ public class MessageListActivity extends BaseActivity implements SwipeMenuRecycl
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume using the current page. After scrolling, that page's results are
-        // appended again, not the list restarted from page 1.
+        // Reloads on every resume, restarting the list from page 1.
+        page = 1;
         getData();
     }
 
