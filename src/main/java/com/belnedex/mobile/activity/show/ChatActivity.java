@@ -88,6 +88,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private ClipboardManager myClipboard;
     private String[] dialogItems;
     private long pollingTime = 3000;
+    private boolean pollInFlight = false;
+    private boolean paused = false;
 
     public static final String mTargetId = "left";
     private int roomId;
@@ -205,8 +207,18 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         mHanlder.removeCallbacks(runnable);
-        mHanlder.postDelayed(runnable, pollingTime);
+        if (!pollInFlight) {
+            mHanlder.postDelayed(runnable, pollingTime);
+        }
+    }
+
+    private void onPollDone() {
+        pollInFlight = false;
+        if (!paused) {
+            mHanlder.postDelayed(runnable, pollingTime);
+        }
     }
 
     @Event({R.id.btn_send, R.id.ivAdd, R.id.tv_back})
@@ -269,8 +281,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     public void onPause() {
         super.onPause();
-        // Removes only a poll still waiting in the queue. A request already in flight will post
-        // the next one when it returns.
+        // Removes a poll still waiting in the queue. A request already in flight posts no next
+        // one while paused; resume starts the chain again.
+        paused = true;
         mHanlder.removeCallbacks(runnable);
     }
 
@@ -288,6 +301,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             for (int i = allMessage.size() - 1; i >= 0 && TextUtils.isEmpty(lastId); i--) {
                 lastId = allMessage.get(i).getMsgId();
             }
+            pollInFlight = true;
             getChatInfo(lastId, "1");
         }
     };
@@ -479,9 +493,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (isFinishing()) {
                     return;
                 }
-                // Every answered poll schedules the next one; a pull to refresh starts no chain.
+                // Every answered poll schedules the next one unless paused; a pull to refresh starts no chain.
                 if ("1".equals(refresh)) {
-                    mHanlder.postDelayed(runnable, pollingTime);
+                    onPollDone();
                 }
                 JSONArray data = response.optJSONArray("data");
                 if (data.length() == 0) {
@@ -539,7 +553,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     return;
                 }
                 if ("1".equals(getData())) {
-                    mHanlder.postDelayed(runnable, pollingTime);
+                    onPollDone();
                 }
                 super.onError();
                 mSwipeRefresh.setRefreshing(false);
@@ -551,7 +565,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     return;
                 }
                 if ("1".equals(getData())) {
-                    mHanlder.postDelayed(runnable, pollingTime);
+                    onPollDone();
                 }
                 super.onFailBack(response);
                 mSwipeRefresh.setRefreshing(false);
