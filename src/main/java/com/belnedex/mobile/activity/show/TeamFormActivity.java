@@ -179,7 +179,7 @@ public class TeamFormActivity extends BaseActivity {
             }
             // The range is inclusive, so 10 and 500 are accepted and 9 or 501 are rejected. The
             // count is returned as the original string.
-            if(Integer.valueOf(count) > 500 || Integer.valueOf(count) < 10) {
+            if(count.length() > 3 || Integer.valueOf(count) > 500 || Integer.valueOf(count) < 10) {
                 showToast("请输入10~500区间的成员数量", false);
                 return;
             }
