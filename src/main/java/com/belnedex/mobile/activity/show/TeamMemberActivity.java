@@ -223,7 +223,7 @@ public class TeamMemberActivity extends BaseActivity {
                             public void onSuccessBack(JSONObject jsonObject) {
                                 // After a removal the whole list is reloaded from the server
                                 // instead of being edited locally.
-                                getData();
+                                TeamMemberActivity.this.getData();
                                 showToast(jsonObject.optString("message"), false);
                             }
                         });
