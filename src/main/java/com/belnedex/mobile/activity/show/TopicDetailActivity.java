@@ -167,8 +167,8 @@ public class TopicDetailActivity extends BaseActivity implements XRecyclerView.L
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back if the request fails, so a
-        // retry asks for the next page.
+        // The page advances before the request and is rolled back if the request fails, so a
+        // retry asks for the same page.
         page++;
         getTopicComment();
     }
@@ -253,6 +253,7 @@ public class TopicDetailActivity extends BaseActivity implements XRecyclerView.L
     public void  getTopicComment(){
         RequestParams requestParams = new RequestParams(WebUtils.getRequestUrl("interact/postReply"));
         requestParams.addQueryStringParameter("postId",topicModel.getPostId());
+        final int requestPage = page;
         requestParams.addQueryStringParameter("pageIndex",page+"");
         requestParams.addQueryStringParameter("pageSize",15+"");
         WebUtils.doGetNoCache(requestParams, new RequestCallBack() {
@@ -281,12 +282,14 @@ public class TopicDetailActivity extends BaseActivity implements XRecyclerView.L
             @Override
             public void onError() {
                 super.onError();
+                if (requestPage > 1 && page == requestPage) page--;
                 xrv_topic_comment.loadMoreComplete();
             }
 
             @Override
             public void onFailBack(JSONObject response) {
                 super.onFailBack(response);
+                if (requestPage > 1 && page == requestPage) page--;
                 xrv_topic_comment.loadMoreComplete();
             }
         });
