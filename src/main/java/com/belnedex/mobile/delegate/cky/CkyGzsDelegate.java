@@ -41,15 +41,16 @@ public class CkyGzsDelegate implements ItemViewDelegate<Information> {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.getmContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvList.setLayoutManager(linearLayoutManager);
-        // The click listener reads this field, not the captured list, so a later bind of another
-        // row replaces the list it indexes into.
-        informationList = information.getInformationList();
+        // The click listener reads the list captured for this row, not this field, so a later bind
+        // of another row does not replace the list it indexes into.
+        final List<Information> rowList = information.getInformationList();
+        informationList = rowList;
         ckyGzsAdapter = new CkyGzsAdapter(holder.getmContext(),R.layout.cky_gzs_list_item, informationList);
         ckyGzsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes the nested list handed to the adapter, not the outer feed.
-                Information  item=informationList.get(position);
+                Information  item=rowList.get(position);
                 StudioModel  studioModel=new StudioModel();
                 studioModel.setName(item.getTitle());
                 studioModel.setCover(item.getCover());
