@@ -35,17 +35,17 @@ public class ExyListWsbwDelegate implements ItemViewDelegate<Information> {
         LinearLayoutManager ckyGzsLayoutManager = new LinearLayoutManager(holder.getmContext());
         ckyGzsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvCkyGzs.setLayoutManager(ckyGzsLayoutManager);
-        // The field is overwritten on every bind. The click listener below reads it when clicked,
-        // not when bound.
+        // The field is overwritten on every bind. The click listener below keeps the list captured
+        // when bound.
         informationList = information.getInformationList();
+        final List<Information> boundList = informationList;
         ckyGzsAdapter = new ExyWsbwAdapter(holder.getmContext(), R.layout.exy_wsbw_list_item, informationList);
         ckyGzsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // Reads the field, not the bound item, so a click resolves against the list set by
-                // the most recent convert call on this delegate instance, which every row of this
-                // type shares.
-                Information information = informationList.get(position);
+                // Reads the list captured for this row, so a click resolves against the item this
+                // row was bound to.
+                Information information = boundList.get(position);
                 NewNewsActivity.jump(view.getContext(), "", information.getTitle(), information.getDetailUrl());
 
             }
