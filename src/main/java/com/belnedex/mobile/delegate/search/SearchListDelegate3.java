@@ -25,7 +25,10 @@ public class SearchListDelegate3 implements ItemViewDelegate<SearchModel> {
         SimpleDraweeView sdvCover2 = holder.getView(R.id.sdv_cover2);
         SimpleDraweeView sdvCover3 = holder.getView(R.id.sdv_cover3);
         // Only sizes 1 to 3 set any images. Slots that are not set, and lists that are empty or
-        // larger, keep whatever a recycled row showed before. A null list throws.
+        // larger, are left cleared. A null list throws.
+        sdvCover1.setImageURI((Uri) null);
+        sdvCover2.setImageURI((Uri) null);
+        sdvCover3.setImageURI((Uri) null);
         if (entity.getInformation().getCovers().size() == 3) {
             sdvCover1.setImageURI(Uri.parse(entity.getInformation().getCovers().get(0)));
             sdvCover2.setImageURI(Uri.parse(entity.getInformation().getCovers().get(1)));
