@@ -33,8 +33,10 @@ public class TeamTopicModel2Delegate extends TeamTopicModelFatherDelegate {
         JZVideoPlayerStandardFresco videoplayer = holder.getView(R.id.videoplayer);
         // This sets the display type for all players, since it is a static call.
         JZVideoPlayerStandardFresco.setVideoImageDisplayType(3);
-        // Only the first attachment is played; an empty attachment list throws here.
-        videoplayer.setUp(showCagegoryModel.getAttachment().get(0), "", 0);
+        // Only the first attachment is played; an empty attachment list is skipped.
+        if (!showCagegoryModel.getAttachment().isEmpty()) {
+            videoplayer.setUp(showCagegoryModel.getAttachment().get(0), "", 0);
+        }
         videoplayer.thumbImageView.setImageURI(Uri.parse(showCagegoryModel.getCover()));
     }
 }
