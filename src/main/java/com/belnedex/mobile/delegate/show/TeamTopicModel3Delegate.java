@@ -1,7 +1,6 @@
 package com.belnedex.mobile.delegate.show;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,11 +17,11 @@ import com.belnedex.mobile.utils.PlayerUtils;
 /**
  * Delegate for type 3 items: the shared views plus an audio player with progress and time labels.
  */
-public class TeamTopicModel3Delegate extends TeamTopicModelFatherDelegate implements PlayerUtils.FinishListener {
+public class TeamTopicModel3Delegate extends TeamTopicModelFatherDelegate {
 
     /**
-     * These fields hold the views of the most recently bound row, so finish() updates that row's
-     * play button, not necessarily the row that finished.
+     * These fields hold the views of the most recently bound row; each row's player resets its own
+     * play button (setIv_play) when playback finishes.
      */
     ProgressBar pb;
     TextView tv_current;
@@ -48,9 +47,13 @@ public class TeamTopicModel3Delegate extends TeamTopicModelFatherDelegate implem
         // Each bind gets its own player, which is stored on the row's views so that clicks use the
         // player bound with that row.
         PlayerUtils playerUtils = new PlayerUtils();
-        playerUtils.setFinishListener(this);
         initCommonView(holder,commentedMeModel);
         pb = (ProgressBar) holder.getView(R.id.music_progress);
+        // A recycled row's earlier player is released, so it stops playing into this row's views.
+        Object oldPlayer = pb.getTag();
+        if (oldPlayer instanceof PlayerUtils) {
+            ((PlayerUtils) oldPlayer).stop();
+        }
         pb.setTag(playerUtils);
         tv_current =  holder.getView(R.id.tv_current);
         tv_total =  holder.getView(R.id.tv_total);
@@ -89,17 +92,12 @@ public class TeamTopicModel3Delegate extends TeamTopicModelFatherDelegate implem
                         }
                     }
                     // The selected state toggles to match play or pause, and is set back to false
-                    // by finish() when playback ends.
+                    // by the player when playback ends.
                     v.setSelected(!v.isSelected());
                 } else {
                     Toast.makeText(App.getInstance(), "播放地址无效", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-    }
-
-    @Override
-    public void finish(MediaPlayer mediaPlayer) {
-        iv_play.setSelected(false);
     }
 }
