@@ -41,7 +41,10 @@ public class TeamTopicModel4Delegate extends TeamTopicModelFatherDelegate {
             @Override
             public void onClick(View v) {
                 ShowUpModel showUpModel = (ShowUpModel) v.getTag();
-                // The first attachment is passed as the file to open; an empty list throws on tap.
+                // The first attachment is passed as the file to open; nothing opens when there is none.
+                if (showUpModel.getAttachment().isEmpty()) {
+                    return;
+                }
                 Intent intent = NewNewsActivity.getJumpIntent(v.getContext(), "",
                         showUpModel.getFileName(), showUpModel.getAttachment().get(0));
                 v.getContext().startActivity(intent);
