@@ -132,6 +132,9 @@ public class ActFragment extends BaseFragment implements XRecyclerView.LoadingLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error, false);
+                if(page > 1) {
+                    page--;
+                }
                 xrv_act.loadMoreComplete();
                 xrv_act.refreshComplete();
             }
@@ -207,7 +210,7 @@ public class ActFragment extends BaseFragment implements XRecyclerView.LoadingLi
 
     @Override
     public void onLoadMore() {
-        // page is incremented before the request and is not rolled back when the request fails.
+        // page is incremented before the request and is rolled back when the request fails.
         page++;
 
         getData();
