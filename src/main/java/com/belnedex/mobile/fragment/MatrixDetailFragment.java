@@ -101,7 +101,7 @@ public class MatrixDetailFragment extends BaseFragment {
         // Both tabs are kept alive so that switching tabs does not recreate them and reload their
         // lists.
         vp_zgs.setOffscreenPageLimit(fragmentList.size());
-        indicatorViewPager.setAdapter(new MyIndicatorAdapter(getFragmentManager(), mContext, titles, fragmentList));
+        indicatorViewPager.setAdapter(new MyIndicatorAdapter(getChildFragmentManager(), mContext, titles, fragmentList));
     }
 
     @Override
