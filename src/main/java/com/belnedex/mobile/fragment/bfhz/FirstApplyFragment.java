@@ -285,12 +285,13 @@ public class FirstApplyFragment extends BaseFragment {
                 }
             }
             if (identityCardStr.length() == 18) {
-                // An 18-character number is accepted if it passes either the pattern check or the
-                // last-digit check.
+                // An 18-character number is accepted only if it passes both the pattern check and
+                // the last-digit check.
                 if (!RegexUtils.isIDCard18(identityCardStr)) {
-                    if (!CommonUtils.checkIdNoLastNum(identityCardStr)) {
-                        return false;
-                    }
+                    return false;
+                }
+                if (!CommonUtils.checkIdNoLastNum(identityCardStr)) {
+                    return false;
                 }
             }
             bfhzActivity.getBfbzModel().setIdcard(identityCardStr);
