@@ -231,45 +231,51 @@ public class FourApplyFragment extends BaseFragment {
     public boolean doNext() {
         // The button is disabled first and only re-enabled when every field is non-empty.
         btn_next.setEnabled(false);
+        boolean filled = true;
         String address = et_house_address.getText().toString();
-        if (TextUtils.isEmpty(address)) {
-            return false;
-        }
         // Fields are checked and saved in order: address, zip, work unit, unit type, enterprise
-        // situation, industry. The first empty field ends the pass without saving any later
-        // fields.
-        bfhzActivity.getBfbzModel().setAddress(address);
+        // situation, industry. An empty field is not saved, but later non-empty fields still are.
+        if (TextUtils.isEmpty(address)) {
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setAddress(address);
+        }
 
         String zipCode = et_house_zip.getText().toString();
         if (TextUtils.isEmpty(zipCode)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setZipCode(zipCode);
         }
-        bfhzActivity.getBfbzModel().setZipCode(zipCode);
 
         String workUnit = et_work_unit.getText().toString();
         if (TextUtils.isEmpty(workUnit)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setWorkUnit(workUnit);
         }
-        bfhzActivity.getBfbzModel().setWorkUnit(workUnit);
 
         String unitType = tv_unit_type.getText().toString();
         if (TextUtils.isEmpty(unitType)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setUnitType(unitType);
         }
-        bfhzActivity.getBfbzModel().setUnitType(unitType);
 
         String enterpriseSituation = tv_enterprise_situation.getText().toString();
         if (TextUtils.isEmpty(enterpriseSituation)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setEnterpriseSituation(enterpriseSituation);
         }
-        bfhzActivity.getBfbzModel().setEnterpriseSituation(enterpriseSituation);
 
         String industry = tv_industry_type.getText().toString();
         if (TextUtils.isEmpty(industry)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setIndustry(industry);
         }
-        bfhzActivity.getBfbzModel().setIndustry(industry);
-        btn_next.setEnabled(true);
-        return true;
+        btn_next.setEnabled(filled);
+        return filled;
     }
 }
