@@ -159,7 +159,7 @@ public class SevenApplyFragment extends BaseFragment {
                 showToast(jsonObject.optString("message"), false);
                 // On success the server message is shown and the host activity is closed, which
                 // ends the whole application flow.
-                getActivity().finish();
+                bfhzActivity.finish();
 
             }
 
