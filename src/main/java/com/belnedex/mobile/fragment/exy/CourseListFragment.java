@@ -138,6 +138,9 @@ public class CourseListFragment extends BaseFragment implements XRecyclerView.Lo
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     showToast(R.string.network_error, false);
+                    if (page > 1) {
+                        page--;
+                    }
                     xrv_course.refreshComplete();
                     xrv_course.loadMoreComplete();
                 }
