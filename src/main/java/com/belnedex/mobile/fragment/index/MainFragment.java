@@ -707,9 +707,10 @@ public class MainFragment extends BaseFragment implements XRecyclerView.LoadingL
 
     /**
      * Groups the rolling notices in pairs and adds one page to the flipper per pair. Each call
-     * appends to the pages already present.
+     * replaces the pages already present.
      */
     private void loadRollInfoData(JSONArray jsonArray) {
+        filpper.removeAllViews();
 
         List<JSONObject> rollDatas = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
