@@ -157,7 +157,20 @@ public class MatrixFragment extends BaseFragment implements XRecyclerView.Loadin
                 }
 
                 @Override
+                public void onFailBack(JSONObject jsonObject) {
+                    super.onFailBack(jsonObject);
+                    if (page > 1) {
+                        page--;
+                    }
+                    xrv_matrix.refreshComplete();
+                    xrv_matrix.loadMoreComplete();
+                }
+
+                @Override
                 public void onError(Throwable throwable, boolean isRefresh) {
+                    if (page > 1) {
+                        page--;
+                    }
                     xrv_matrix.refreshComplete();
                     xrv_matrix.loadMoreComplete();
                 }
