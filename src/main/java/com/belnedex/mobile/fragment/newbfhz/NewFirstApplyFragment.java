@@ -255,7 +255,7 @@ public class NewFirstApplyFragment extends BaseFragment {
     }
 
     /**
-     * Birthday picker limited to the range from 1980-01-01 to the current time. Both bounds use
+     * Birthday picker limited to the range from 1900-01-01 to the current time. Both bounds use
      * the yyyy-MM-dd HH:mm format that CustomDatePicker expects.
      */
     private void initBirthdayPickerView() {
@@ -271,7 +271,7 @@ public class NewFirstApplyFragment extends BaseFragment {
                 tv_birthday.setText(time.split(" ")[0]);
                 canNext();
             }
-        }, "1980-01-01 00:00", now); // 日期格式为 yyyy-MM-dd HH:mm
+        }, "1900-01-01 00:00", now); // 日期格式为 yyyy-MM-dd HH:mm
         birthdayDatePicker.showSpecificTime(false); // 不显示时和分
         birthdayDatePicker.setIsLoop(false); // 不允许循环滚动
     }
