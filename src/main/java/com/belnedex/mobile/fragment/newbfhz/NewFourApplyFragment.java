@@ -183,7 +183,7 @@ public class NewFourApplyFragment extends BaseFragment implements TextWatcher {
                 bfhzActivity.removeFragment();
                 break;
             case R.id.btn_next:
-                // Only the unemployed flag is written here; the other values were already written
+                // Only the two radio flags are written here; the other values were already written
                 // to the model by canNext as they became valid.
                 saveValue();
                 hideInput();
@@ -195,6 +195,7 @@ public class NewFourApplyFragment extends BaseFragment implements TextWatcher {
     private void saveValue() {
         String isNoWoker = rb_yes.isChecked() ? "1" : "0";
         bfhzActivity.getBfbzModel().setIsNoWoker(isNoWoker);
+        bfhzActivity.getBfbzModel().setSfZj(rb_zj_yes.isChecked() ? "1" : "0");
     }
 
     private void hideInput() {
@@ -248,7 +249,11 @@ public class NewFourApplyFragment extends BaseFragment implements TextWatcher {
         bfhzActivity.getBfbzModel().setFamilyNumbers(familyMembers);
         // Integer division in two steps, so remainders are dropped. For example, 40000 / 12 =
         // 3333, then 3333 / 3 = 1111. The member count must be a nonzero integer.
-        int familyAvgIncome = familyIncome / 12 / Integer.parseInt(familyMembers);
+        int members = Integer.parseInt(familyMembers);
+        if (members == 0) {
+            return false;
+        }
+        int familyAvgIncome = familyIncome / 12 / members;
         et_familyAvgIncome.setText(String.valueOf(familyAvgIncome));
         String familyAvgIncomeTxt = et_familyAvgIncome.getText().toString().trim();
         if (TextUtils.isEmpty(familyAvgIncomeTxt)) {
