@@ -130,7 +130,7 @@ public class HdqFragment extends BaseFragment implements XRecyclerView.LoadingLi
         super.onResumeLazy();
         // My teams reload on every lazy resume, so membership changes made in other screens show
         // up; hot teams load only once in init.
-        getMyTeamData();
+        onRefresh();
     }
 
     // 获取热门小组
@@ -141,6 +141,7 @@ public class HdqFragment extends BaseFragment implements XRecyclerView.LoadingLi
         WebUtils.doGetNoCache(requestParams, new MyCallBack<JSONObject>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoading();
 
             }
 
