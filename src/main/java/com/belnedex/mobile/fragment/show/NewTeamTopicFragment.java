@@ -251,6 +251,9 @@ public class NewTeamTopicFragment extends BaseFragment implements XRecyclerView.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error, false);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_show.loadMoreComplete();
                 xrv_show.refreshComplete();
             }
