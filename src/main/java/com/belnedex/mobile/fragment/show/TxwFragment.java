@@ -314,6 +314,8 @@ public class TxwFragment extends BaseFragment implements XRecyclerView.LoadingLi
                     if (list != null) {
                         cacheData.addAll(list);
                     }
+                } else {
+                    cacheData.clear();
                 }
             } else {
                 LogUtil.e(obj.optString("message"));
@@ -387,9 +389,10 @@ public class TxwFragment extends BaseFragment implements XRecyclerView.LoadingLi
         }
     }
     private void resetPlayStatus() {
-        // Reset happens only while audio is playing; a paused player keeps its URL and position.
+        // The selection is always cleared; the player is reset only while audio is playing, so a
+        // paused player keeps its URL and position.
+        currentPosition = -1;
         if (playerUtils.mediaPlayer.isPlaying()) {
-            currentPosition = -1;
             playerUtils.mediaPlayer.stop();
             playerUtils.mediaPlayer.reset();
             playIv.setImageResource(R.mipmap.txw_header_center);
