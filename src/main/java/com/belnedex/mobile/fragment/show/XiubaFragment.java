@@ -262,6 +262,9 @@ public class XiubaFragment extends BaseFragment implements XRecyclerView.Loading
             @Override
             public void onError(Throwable throwable, boolean b) {
                 showToast(R.string.network_error,false);
+                if (page>1){
+                    page--;
+                }
                 xrv_show.loadMoreComplete();
                 xrv_show.refreshComplete();
             }
@@ -316,7 +319,7 @@ public class XiubaFragment extends BaseFragment implements XRecyclerView.Loading
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request is made and is not rolled back if the request fails.
+        // page is advanced before the request is made and is rolled back in getData if the request fails.
         page++;
         getData();
     }
