@@ -151,7 +151,7 @@ public class HomeModel implements Serializable {
     /**
      * Weather data for the home page, with every value stored as the raw string from the JSON.
      */
-    public static class Weather {
+    public static class Weather implements Serializable {
 
         private String icon;
         private String pTime;
