@@ -281,9 +281,9 @@ public class Information implements Serializable {
         information.setInfoType(object.optInt("info_type"));
         information.setItemType(object.optInt("item_type"));
         JSONArray array = object.optJSONArray("covers");
-        // optJSONArray returns null when "covers" is absent or not an array, so array.length()
-        // throws NullPointerException for an item without covers.
-        for (int j = 0; j < array.length(); j++) {
+        // optJSONArray returns null when "covers" is absent or not an array, and then no covers
+        // are added.
+        for (int j = 0; array != null && j < array.length(); j++) {
             information.getCovers().add(array.optString(j));
         }
         // The first cover becomes the single cover image. With no covers, cover keeps its initial
@@ -325,9 +325,9 @@ public class Information implements Serializable {
                             time.setInfoType(jsonObject.optInt("info_type"));
                             time.setWhich(jsonObject.optInt("which"));
                             JSONArray infor_img = jsonObject.optJSONArray("covers");
-                            // A missing "covers" array throws NullPointerException here, and the
-                            // same holds for the branch without item_type.
-                            for (int j = 0; j < infor_img.length(); j++) {
+                            // A missing "covers" array adds no covers here, and the same holds
+                            // for the branch without item_type.
+                            for (int j = 0; infor_img != null && j < infor_img.length(); j++) {
                                 time.getCovers().add(infor_img.optString(j));
                             }
                             if (time.getCovers().size() > 0) {
@@ -351,7 +351,7 @@ public class Information implements Serializable {
                         JSONArray infor_img = jsonObject.optJSONArray("covers");
                         time.setInfoType(jsonObject.optInt("info_type"));
                         time.setWhich(jsonObject.optInt("which"));
-                        for (int j = 0; j < infor_img.length(); j++) {
+                        for (int j = 0; infor_img != null && j < infor_img.length(); j++) {
                             time.getCovers().add(infor_img.optString(j));
                         }
                         if (time.getCovers().size() > 0) {
@@ -414,7 +414,7 @@ public class Information implements Serializable {
 
     /**
      * Like getInformationListAsJson but without the item_type split. Every object becomes an
-     * article with SHOW_TYPE1. A missing "covers" array throws NullPointerException.
+     * article with SHOW_TYPE1. A missing "covers" array leaves the covers empty.
      */
     public static List<Information> getHomeInformationListAsJson(JSONArray informationListJsonArray) {
         List<Information> informationList = new ArrayList<>();
@@ -429,7 +429,7 @@ public class Information implements Serializable {
                     time.setLookCount(jsonObject.optInt("browse_num"));
                     time.setInfoType(jsonObject.optInt("info_type"));
                     JSONArray infor_img = jsonObject.optJSONArray("covers");
-                    for (int j = 0; j < infor_img.length(); j++) {
+                    for (int j = 0; infor_img != null && j < infor_img.length(); j++) {
                         time.getCovers().add(infor_img.optString(j));
                     }
                     if (time.getCovers().size() > 0) {
