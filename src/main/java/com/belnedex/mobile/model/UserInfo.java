@@ -195,9 +195,9 @@ public class UserInfo implements Serializable {
         userInfoList.add(new UserInfo("组长", 0));
         if (teamInfo != null) {
             JSONArray captains = teamInfo.optJSONArray("captain");
-            // Assumes "captain" and "members" are both present as arrays. If either is missing,
-            // optJSONArray returns null and length() throws.
-            for (int i = 0; i < captains.length(); i++) {
+            // "captain" and "members" may be missing. optJSONArray then returns null and that
+            // group is left empty.
+            for (int i = 0; captains != null && i < captains.length(); i++) {
                 UserInfo userInfo = new UserInfo();
                 JSONObject jsonObject = captains.optJSONObject(i);
                 userInfo.setAuid(jsonObject.optString("auid"));
@@ -208,7 +208,7 @@ public class UserInfo implements Serializable {
             }
             userInfoList.add(new UserInfo("组员", 0));
             JSONArray members = teamInfo.optJSONArray("members");
-            for (int i = 0; i < members.length(); i++) {
+            for (int i = 0; members != null && i < members.length(); i++) {
                 UserInfo userInfo = new UserInfo();
                 JSONObject jsonObject = members.optJSONObject(i);
                 userInfo.setAuid(jsonObject.optString("auid"));
