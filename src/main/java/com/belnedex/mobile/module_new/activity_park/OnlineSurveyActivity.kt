@@ -75,9 +75,9 @@ class OnlineSurveyActivity : BaseListActivity() {
                         dataList.clear()
                     }
                     val temp = ArrayList<OnlineSurveyModel>()
-                    // A missing "data" array would fail here; each entry maps finishTime to
+                    // A missing "data" array yields no entries; each entry maps finishTime to
                     // endTime and answerNum to allCount.
-                    for (i in 0 until jsonArray.length()) {
+                    for (i in 0 until (jsonArray?.length() ?: 0)) {
                         jsonArray.optJSONObject(i).apply {
                             val model = OnlineSurveyModel()
                             model.title = optString("title")
