@@ -544,9 +544,9 @@ class NewMainFragment : BaseFragment() {
         val params = RequestParams(url)
         WebUtils.doPost(params, object : RequestCallBack() {
             override fun onSuccessBack(result: JSONObject) {
-                // optJSONObject returns null when "data" is missing or not an object, and the
-                // reads that follow assume it is present.
-                val data = result.optJSONObject("data")
+                // optJSONObject returns null when "data" is missing or not an object, and then
+                // no dialog is shown.
+                val data = result.optJSONObject("data") ?: return
                 val title = data.optString("title")
                 val jump_url = data.optString("jump_url")
                 val show_img = data.optString("show_img")
@@ -624,13 +624,13 @@ class NewMainFragment : BaseFragment() {
                 tvMsgPoint.text = messageCount.toString()
             }
 
-            val topBannerJson = data.optJSONArray("top_banner")//上部banner
+            val topBannerJson = data.optJSONArray("top_banner") ?: JSONArray()//上部banner
             setTopBannerInfo(topBannerJson)
 
-            val rollingJson = data.optJSONArray("rolling")//滚动数据
+            val rollingJson = data.optJSONArray("rolling") ?: JSONArray()//滚动数据
             loadRollInfoData(rollingJson)
 
-            val waistBannerData = data.optJSONArray("waist_banner")//腰部banner
+            val waistBannerData = data.optJSONArray("waist_banner") ?: JSONArray()//腰部banner
             setBeltBanner(waistBannerData)
         }
     }
