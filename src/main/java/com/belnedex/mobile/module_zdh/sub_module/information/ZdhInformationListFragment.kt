@@ -83,7 +83,7 @@ class ZdhInformationListFragment : BaseListFragment(), MultiItemTypeAdapter.OnIt
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 if (null != jsonObject) {
                     val data = jsonObject.optJSONArray("data")
-                    val json = data.toString()
+                    val json = data?.toString() ?: "[]"
                     val items = Gson().fromJson<MutableList<InformationModel>>(json, ParameterizedTypeImpl(InformationModel::class.java))
                     // On the first page the old rows are dropped so a refresh replaces the list
                     // instead of appending to it; later pages append.
