@@ -113,9 +113,9 @@ class ContactListFragment : BaseListFragment() {
                 if (jsonObject != null) {
                     val data = jsonObject.optJSONArray("data")
                     val gson = Gson()
-                    // An absent "data" array makes optJSONArray return null, and data.toString()
-                    // then throws here.
-                    val list =  gson.fromJson<List<ContactParentModel>>(
+                    // An absent "data" array makes optJSONArray return null, which is treated
+                    // as an empty list.
+                    val list =  if (data == null) emptyList<ContactParentModel>() else gson.fromJson<List<ContactParentModel>>(
                             data.toString(), ParameterizedTypeImpl(ContactParentModel::class.java))
                     allGroupData.clear()
                     allGroupData.addAll(list)
