@@ -168,7 +168,7 @@ class MissionListFragment : BaseFragment() {
                 hideCustomLoading()
                 if (null != jsonObject) {
                     val data = jsonObject.optJSONArray("data")
-                    val dataStr = data.toString()
+                    val dataStr = data?.toString() ?: "[]"
                     val type = ParameterizedTypeImpl(MissionGroupModel::class.java)
                     val group: List<MissionGroupModel> = Gson().fromJson(dataStr, type)
                     // Clear-and-add keeps the list object the popup adapter holds.
