@@ -92,9 +92,9 @@ class SystemHelpActivity : BaseListActivity() {
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 jsonObject?.let {
-                    // A missing "data" array gives null here, and its string "null" makes Gson
-                    // return null rather than an empty list.
-                    val dataString = it.optJSONArray("data").toString()
+                    // A missing "data" array is read as an empty JSON array, so Gson returns an
+                    // empty list.
+                    val dataString = it.optJSONArray("data")?.toString() ?: "[]"
                     val listData = Gson().fromJson<List<InformationModel>>(dataString, ParameterizedTypeImpl(InformationModel::class.java))
                     // A page-1 response replaces the list so a refresh drops old rows; later pages
                     // append to what is already shown.
