@@ -206,7 +206,7 @@ class ZdhUserInfoActivity : BaseActivity(), ActionDialog.OnEventListener {
                     // their old values.
                     val data = jsonObject.optJSONObject("data").toString()
                     val newUserInfo = gson.fromJson(data, ZdhUserInfo::class.java)
-                    val oldUserInfo = App.getInstance().zdhUserInfo
+                    val oldUserInfo = App.getInstance().zdhUserInfo ?: return
                     oldUserInfo.name = newUserInfo.name
                     oldUserInfo.birthday = newUserInfo.birthday
                     oldUserInfo.cid = newUserInfo.cid
