@@ -66,9 +66,14 @@ class MeetingDataActivity : BaseActivity() {
             override fun onSuccessBack(obj: JSONObject?) {
                 hideCustomLoading()
                 if (obj != null) {
-                    // A response without a "data" array yields null here, and calling toString on
-                    // it throws.
-                    val dataStr = obj.optJSONArray("data").toString()
+                    // A response without a "data" array yields null here; show the error view so
+                    // errorClickCallback can retry.
+                    val dataArr = obj.optJSONArray("data")
+                    if (dataArr == null) {
+                        showCustomError()
+                        return
+                    }
+                    val dataStr = dataArr.toString()
                     val dataList: List<CategoryModel> = Gson().fromJson(
                         dataStr,
                         ParameterizedTypeImpl(CategoryModel::class.java)
