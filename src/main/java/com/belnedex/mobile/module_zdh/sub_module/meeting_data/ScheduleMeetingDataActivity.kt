@@ -102,7 +102,7 @@ class ScheduleMeetingDataActivity : BaseListActivity(), MultiItemTypeAdapter.OnI
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(obj: JSONObject?) {
                 if (obj != null) {
-                    val dataStr = obj.optJSONArray("data").toString()
+                    val dataStr = obj.optJSONArray("data")?.toString() ?: "[]"
                     val gson = Gson()
                     val informationModels: List<InformationModel> = gson.fromJson(
                         dataStr,
