@@ -68,9 +68,9 @@ class HistoryMessageBoardActivity : BaseListActivity() {
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack(){
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 if (jsonObject != null) {
-                    // Only the "data" array is parsed; a response without it yields the string
-                    // "null", which Gson turns into a null list.
-                    val data = jsonObject.optJSONArray("data").toString()
+                    // Only the "data" array is parsed; a response without it is treated as an
+                    // empty list.
+                    val data = jsonObject.optJSONArray("data")?.toString() ?: "[]"
                     val list: List<HistoryMessageBoardModel> = Gson().fromJson(data, ParameterizedTypeImpl(
                         HistoryMessageBoardModel::class.java
                     )
