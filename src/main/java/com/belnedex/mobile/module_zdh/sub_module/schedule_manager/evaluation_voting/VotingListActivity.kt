@@ -114,9 +114,8 @@ class VotingListActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemClickL
         WebUtils.doGetNoCacheZdh(params, object : ZdhCallBack() {
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 if (jsonObject != null) {
-                    // A missing "data" array becomes the string "null", which Gson turns into null
-                    // rather than an empty list.
-                    val dataJsonArray = jsonObject.optJSONArray("data").toString()
+                    // A missing "data" array is read as an empty list.
+                    val dataJsonArray = jsonObject.optJSONArray("data")?.toString() ?: "[]"
 
                     val array = Gson().fromJson<List<VotingModel>>(
                             dataJsonArray,
