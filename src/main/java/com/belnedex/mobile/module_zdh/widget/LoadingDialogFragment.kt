@@ -17,10 +17,11 @@ class LoadingDialogFragment : DialogFragment() {
 
     private lateinit var dialog: LoadingDialog
     private lateinit var mContext: Context
+    private var loadingText: String = "正在加载.."
 
     /**
      * Returns the dialog built in onCreate, so onCreate must run first; a fresh dialog with
-     * default text is built on each onCreate.
+     * the current loading text is built on each onCreate.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return dialog
@@ -30,7 +31,7 @@ class LoadingDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = activity as Context
-        dialog = getLoadingDialog(mContext, "正在加载..")
+        dialog = getLoadingDialog(mContext, loadingText)
     }
 
     override fun onAttach(context: Context) {
@@ -40,9 +41,11 @@ class LoadingDialogFragment : DialogFragment() {
 
     /**
      * Only rebuilds while hidden, because replacing a showing dialog would leave the old one on
-     * screen; calls before onCreate throw, as dialog is not yet set.
+     * screen; calls before onCreate only keep the text for the dialog built in onCreate.
      */
     fun setLoadingText(text: String){
+        loadingText = text
+        if (!this::dialog.isInitialized) return
         if (!dialog.isShowing) {
             dialog = dialog.builder.setMessage(text).create()
         }
