@@ -47,6 +47,7 @@ public class ChatUiHelper {
 
     private int mContentHeight;
     private float mContentWeight;
+    private boolean mContentLocked;
 
     public static ChatUiHelper with(Activity activity) {
         ChatUiHelper helper = new ChatUiHelper();
@@ -241,8 +242,11 @@ public class ChatUiHelper {
      */
     private void lockContentHeight() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContentLayout.getLayoutParams();
-        mContentHeight = params.height;
-        mContentWeight = params.weight;
+        if (!mContentLocked) {
+            mContentHeight = params.height;
+            mContentWeight = params.weight;
+            mContentLocked = true;
+        }
         params.height = mContentLayout.getHeight();
         params.weight = 0;
         mContentLayout.setLayoutParams(params);
@@ -255,6 +259,7 @@ public class ChatUiHelper {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContentLayout.getLayoutParams();
                 params.height = mContentHeight;
                 params.weight = mContentWeight;
+                mContentLocked = false;
                 mContentLayout.setLayoutParams(params);
             }
         }, 200L);
