@@ -1,6 +1,7 @@
 package com.belnedex.mobile.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -47,7 +48,8 @@ public class CustomWebViewSettings extends AbsAgentWebSettings {
         getWebSettings().setDomStorageEnabled(true);
         // setWebContentsDebuggingEnabled exists only from API 19 (KitKat) onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (App.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         // TEXT_AUTOSIZING was added in API 19; older devices fall back to NORMAL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
