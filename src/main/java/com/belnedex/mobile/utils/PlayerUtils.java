@@ -24,6 +24,7 @@ public class PlayerUtils {
     private ImageView iv_play;
     private String url;
     private boolean prepared;
+    private boolean playWhenPrepared;
     private FinishListener finishListener;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -80,6 +81,7 @@ public class PlayerUtils {
     public void playUrl(String url) {
         this.url = url;
         prepared = false;
+        playWhenPrepared = true;
         handler.removeCallbacks(progressRunnable);
         if (mediaPlayer == null) {
             mediaPlayer = createPlayer();
@@ -98,6 +100,7 @@ public class PlayerUtils {
      * Resumes the loaded audio; before it is prepared this does nothing (it starts when ready).
      */
     public void play() {
+        playWhenPrepared = true;
         if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
             handler.post(progressRunnable);
@@ -106,7 +109,8 @@ public class PlayerUtils {
 
     public void pause() {
         handler.removeCallbacks(progressRunnable);
-        if (mediaPlayer != null) {
+        playWhenPrepared = false;
+        if (mediaPlayer != null && prepared) {
             mediaPlayer.pause();
         }
     }
@@ -135,7 +139,9 @@ public class PlayerUtils {
                 if (totalTv != null) {
                     totalTv.setText(formatTime(mp.getDuration()));
                 }
-                play();
+                if (playWhenPrepared) {
+                    play();
+                }
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
