@@ -300,11 +300,12 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private class AdapterWrapper extends Adapter<ViewHolder> {
 
         private final Adapter mAdapter;
+        private final AdapterDataObserver mObserver;
 
         AdapterWrapper(Adapter adapter) {
             mAdapter = adapter;
             setHasStableIds(adapter.hasStableIds());
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -336,7 +337,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                         notifyItemMoved(fromPosition + i, toPosition + i);
                     }
                 }
-            });
+            };
         }
 
         @Override
@@ -420,11 +421,13 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            mAdapter.registerAdapterDataObserver(mObserver);
             mAdapter.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            mAdapter.unregisterAdapterDataObserver(mObserver);
             mAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
