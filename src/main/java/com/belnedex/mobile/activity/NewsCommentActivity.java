@@ -181,6 +181,9 @@ public class NewsCommentActivity extends BaseActivity implements XRecyclerView.L
             @Override
             public void onFailBack(JSONObject jsonObject) {
                 super.onFailBack(jsonObject);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_comment.loadMoreComplete();
                 xrv_comment.refreshComplete();
             }

@@ -164,6 +164,9 @@ public class BfhzListActivity extends BaseActivity implements XRecyclerView.Load
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error, false);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_apply.refreshComplete();
                 xrv_apply.loadMoreComplete();
             }

@@ -116,6 +116,9 @@ public class MyTeamListActivity extends BaseActivity implements XRecyclerView.Lo
             @Override
             public void onFailBack(JSONObject jsonObject) {
                 super.onFailBack(jsonObject);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_teams.loadMoreComplete();
                 xrv_teams.refreshComplete();
             }

@@ -117,6 +117,9 @@ public class NewTopicDetailActivity extends BaseActivityNew implements XRecycler
             @Override
             public void onFailBack(JSONObject jsonObject) {
                 super.onFailBack(jsonObject);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_topic.loadMoreComplete();
             }
         });

@@ -296,6 +296,9 @@ public class TeamDetailActivity extends BaseActivity implements XRecyclerView.Lo
             @Override
             public void onFailBack(JSONObject result) {
                 super.onFailBack(result);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_team_news.loadMoreComplete();
                 xrv_team_news.refreshComplete();
             }

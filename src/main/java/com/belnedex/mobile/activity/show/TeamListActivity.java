@@ -193,6 +193,9 @@ public class TeamListActivity extends BaseActivity implements XRecyclerView.Load
             @Override
             public void onFailBack(JSONObject jsonObject) {
                 super.onFailBack(jsonObject);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_teams.loadMoreComplete();
                 xrv_teams.refreshComplete();
             }

@@ -91,6 +91,9 @@ public class CollectFragment extends BaseFragment implements XRecyclerView.Loadi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    page--;
+                }
                 xrv_list.refreshComplete();
                 xrv_list.loadMoreComplete();
                 showToast(R.string.network_error, false);

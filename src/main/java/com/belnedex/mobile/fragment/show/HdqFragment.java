@@ -178,6 +178,9 @@ public class HdqFragment extends BaseFragment implements XRecyclerView.LoadingLi
             @Override
             public void onFailBack(JSONObject result) {
                 super.onFailBack(result);
+                if (page > 1) {
+                    page--;
+                }
                 xrv_teams.refreshComplete();
                 xrv_teams.loadMoreComplete();
             }

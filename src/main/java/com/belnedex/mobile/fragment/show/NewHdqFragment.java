@@ -211,6 +211,9 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
             public void onFailBack(JSONObject resultJson) {
                 // Both loading states are ended on failure as well, or the list would keep showing
                 // its spinner.
+                if (page > 1) {
+                    page--;
+                }
                 xrv_teams.loadMoreComplete();
                 xrv_teams.refreshComplete();
                 super.onFailBack(resultJson);

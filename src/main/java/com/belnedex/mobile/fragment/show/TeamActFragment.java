@@ -168,6 +168,9 @@ public class TeamActFragment extends BaseFragment implements XRecyclerView.Loadi
             @Override
             public void onFailBack(JSONObject resultData) {
                 super.onFailBack(resultData);
+                if (page > 1) {
+                    page--;
+                }
 
                 xrv_team_act.loadMoreComplete();
                 xrv_team_act.refreshComplete();

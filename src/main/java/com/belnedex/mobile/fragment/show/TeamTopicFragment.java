@@ -119,6 +119,9 @@ public class TeamTopicFragment extends BaseFragment implements XRecyclerView.Loa
 			@Override
 			public void onFailBack(JSONObject resultData) {
 				super.onFailBack(resultData);
+				if (page > 1) {
+					page--;
+				}
 				xrv_team_news.loadMoreComplete();
 				xrv_team_news.refreshComplete();
 			}
