@@ -141,6 +141,8 @@ public class KspListFragment extends BaseFragment implements XRecyclerView.Loadi
                     if (information != null) {
                         cacheData.addAll(information);
                     }
+                } else {
+                    cacheData.clear();
                 }
             } else {
                 LogUtil.e(object.optString("message"));
