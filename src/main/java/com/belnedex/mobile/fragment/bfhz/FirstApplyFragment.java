@@ -140,7 +140,7 @@ public class FirstApplyFragment extends BaseFragment {
     private CustomDatePicker birthdayDatePicker;
 
     private void initBirthdayPickerView() {
-        // "now" is the latest date the picker offers. The earliest is 1980-01-01 00:00.
+        // "now" is the latest date the picker offers. The earliest is 1900-01-01 00:00.
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
         birthdayDatePicker = new CustomDatePicker(getActivity(), new CustomDatePicker.ResultHandler() {
             @Override
@@ -150,7 +150,7 @@ public class FirstApplyFragment extends BaseFragment {
                 tv_birthday.setText(timeStr);
                 canNext();
             }
-        }, "1980-01-01" + " " + "00:00", now); // 日期格式：yyyy-MM-dd HH:mm
+        }, "1900-01-01" + " " + "00:00", now); // 日期格式：yyyy-MM-dd HH:mm
         birthdayDatePicker.showSpecificTime(false); // 不显示时和分
         birthdayDatePicker.setIsLoop(false); // 不允许循环滚动
     }

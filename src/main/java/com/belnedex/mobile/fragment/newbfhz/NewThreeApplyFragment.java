@@ -1168,7 +1168,7 @@ public class NewThreeApplyFragment extends BaseFragment {
     }
 
     /**
-     * The birthday range runs from 1980-01-01 00:00 to the time at setup. The end is fixed when
+     * The birthday range runs from 1900-01-01 00:00 to the time at setup. The end is fixed when
      * the fragment initialises, not when the picker is opened.
      */
     private void initBirthdayPickerView() {
@@ -1181,7 +1181,7 @@ public class NewThreeApplyFragment extends BaseFragment {
                 tv_family_birthday.setText(time.split(" ")[0]);
                 canNext();
             }
-        }, "1980-01-01 00:00", nowTime);
+        }, "1900-01-01 00:00", nowTime);
         birthdayDatePicker.showSpecificTime(false); // 不显示时和分
         birthdayDatePicker.setIsLoop(false); // 不允许循环滚动
     }
