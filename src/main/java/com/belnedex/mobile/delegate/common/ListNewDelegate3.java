@@ -29,8 +29,11 @@ public class ListNewDelegate3 implements ItemViewDelegate<Information> {
         SimpleDraweeView sdvCover1 = (SimpleDraweeView) holder.getView(R.id.sdv_cover1);
         SimpleDraweeView sdvCover2 = (SimpleDraweeView) holder.getView(R.id.sdv_cover2);
         SimpleDraweeView sdvCover3 = (SimpleDraweeView) holder.getView(R.id.sdv_cover3);
-        // Only the first min(size, 3) slots are loaded; extra covers are ignored and unused slots
-        // keep whatever image a recycled view last held.
+        // Only sizes 1 to 3 load any covers. Slots that are not set, and lists that are empty or
+        // larger, are left cleared.
+        sdvCover1.setImageURI((Uri) null);
+        sdvCover2.setImageURI((Uri) null);
+        sdvCover3.setImageURI((Uri) null);
         if(information.getCovers().size()==3){
             sdvCover1.setImageURI(Uri.parse(information.getCovers().get(0)));
             sdvCover2.setImageURI(Uri.parse(information.getCovers().get(1)));
