@@ -20,7 +20,7 @@ public class ShowModel2Delegate extends ShowModelFatherDelegate {
 
     @Override
     public boolean isForViewType(ShowUpModel item, int position) {
-        // Type 2 is a video post; an empty attachment list throws at get(0).
+        // Type 2 is a video post; with an empty attachment list no video is set up.
         return item.getType() == 2;
     }
 
@@ -28,7 +28,9 @@ public class ShowModel2Delegate extends ShowModelFatherDelegate {
     public void convert(ViewHolder holder, ShowUpModel s, int position) {
         initCommonView(holder,s);
         JZVideoPlayerStandardFresco videoPlayerStandardFresco = (JZVideoPlayerStandardFresco) holder.getView(R.id.videoplayer);
-        videoPlayerStandardFresco.setUp(s.getAttachment().get(0), "", 0);
+        if (!s.getAttachment().isEmpty()) {
+            videoPlayerStandardFresco.setUp(s.getAttachment().get(0), "", 0);
+        }
         // Unlike the attach delegate, the cover is parsed as given, so it must already be a full
         // URI.
         videoPlayerStandardFresco.thumbImageView.setImageURI(Uri.parse(s.getCover()));
