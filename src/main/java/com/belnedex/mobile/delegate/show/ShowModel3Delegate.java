@@ -1,7 +1,6 @@
 package com.belnedex.mobile.delegate.show;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,10 +18,10 @@ import com.belnedex.mobile.utils.PlayerUtils;
  * 音频消息
  */
 
-public class ShowModel3Delegate extends ShowModelFatherDelegate implements PlayerUtils.FinishListener {
+public class ShowModel3Delegate extends ShowModelFatherDelegate {
     /**
-     * These fields are overwritten on each bind, so finish() only resets the last bound row's
-     * button.
+     * These fields are overwritten on each bind; each row's player resets its own button
+     * (setIv_play) when playback finishes.
      */
     ProgressBar pb ;
     ImageView iv_play ;
@@ -43,10 +42,14 @@ public class ShowModel3Delegate extends ShowModelFatherDelegate implements Playe
         // Each bind creates its own player. The player and the URL are stored as tags on the
         // button, so a tap acts on that row's player, not on the fields.
         PlayerUtils playerUtils = new PlayerUtils();
-        playerUtils.setFinishListener(this);
         initCommonView(holder,s);
 
          pb = (ProgressBar) holder.getView(R.id.music_progress);
+         // A recycled row's earlier player is released, so it stops playing into this row's views.
+         Object oldPlayer = pb.getTag();
+         if (oldPlayer instanceof PlayerUtils) {
+             ((PlayerUtils) oldPlayer).stop();
+         }
          pb.setTag(playerUtils);
          tv_current = (TextView) holder.getView(R.id.tv_current);
          tv_total = (TextView) holder.getView(R.id.tv_total);
@@ -96,12 +99,5 @@ public class ShowModel3Delegate extends ShowModelFatherDelegate implements Playe
     @Override
     public int getItemViewLayoutId() {
         return R.layout.show_model_3;
-    }
-
-    @Override
-    public void finish(MediaPlayer mediaPlayer) {
-        // Playback completion resets the button of the last bound row, which may not be the row
-        // that played.
-        iv_play.setSelected(false);
     }
 }
