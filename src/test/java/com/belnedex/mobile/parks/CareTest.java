@@ -77,7 +77,7 @@ public class CareTest {
         assertEquals("心灵驿站", ((TextView) hub.findViewById(com.gbs.sz.zdh.R.id.tv_title)).getText().toString());
 
         Fragment knowledge = fragment(hub.getSupportFragmentManager().getFragments(), XlzxFragment.class);
-        ListFragment lectures = (ListFragment) fragment(hub.getSupportFragmentManager().getFragments(), ListFragment.class);
+        ListFragment lectures = (ListFragment) fragment(knowledge.getChildFragmentManager().getFragments(), ListFragment.class);
         assertEquals("71001", ReflectionHelpers.getField(lectures, "categoryId"));
         ((RadioButton) knowledge.getView().findViewById(R.id.rb_ztwk)).performClick();
         assertEquals("71002", ReflectionHelpers.getField(lectures, "categoryId"));

@@ -35,7 +35,7 @@ public class XlzxFragment extends BaseFragment {
         // changeColumn. The initial column is passed directly.
         rb_member_car.setChecked(true);
         listFragment = ListFragment.Companion.getInstance("71001");
-        getFragmentManager().beginTransaction().replace(R.id.fl_content, listFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_content, listFragment).commit();
 
         rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
