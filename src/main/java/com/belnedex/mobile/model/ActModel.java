@@ -106,11 +106,12 @@ public class ActModel implements Serializable {
     }
 
     /**
-     * Parses each array element with getAct. A null array or a null element will throw.
+     * Parses each array element with getAct. A null array gives an empty list; a null element will
+     * throw.
      */
     public static List<ActModel> getActList(JSONArray array) {
         List<ActModel> actModels = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             actModels.add(getAct(array.optJSONObject(i)));
         }
         return actModels;

@@ -104,14 +104,14 @@ public class ChatRoomModel implements Serializable {
     }
 
     /**
-     * Builds one model per element. A null array or null element throws, and absent keys fall back
-     * to "" or 0.
+     * Builds one model per element. A null array gives an empty list, a null element throws, and
+     * absent keys fall back to "" or 0.
      */
     public static List<ChatRoomModel> getChatRoomList(JSONArray array) {
 
         List<ChatRoomModel> chatRoomModelList = new ArrayList<>();
 
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             ChatRoomModel chatRoomModel = new ChatRoomModel();
             JSONObject jsonObject = array.optJSONObject(i);
             chatRoomModel.setRoomName(jsonObject.optString("room_name"));

@@ -88,14 +88,14 @@ public class CommentModel implements Serializable{
 
 
     /**
-     * Converts a JSON array into comments. Missing fields default to "" or 0, and a null element
-     * throws.
+     * Converts a JSON array into comments. Missing fields default to "" or 0, a null array gives no
+     * comments, and a null element throws.
      */
     public static List<CommentModel> getCommentList(JSONArray jsonArray) {
 
         List<CommentModel> CommentModels = new ArrayList<>();
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 
             CommentModel commentModel = new CommentModel();
             JSONObject jsonObject = jsonArray.optJSONObject(i);

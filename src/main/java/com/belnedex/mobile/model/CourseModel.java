@@ -123,14 +123,14 @@ public class CourseModel implements Serializable {
 
 
     /**
-     * Parses each element. A null array or null element throws, and missing keys default to "" or
-     * 0.
+     * Parses each element. A null array gives an empty list, a null element throws, and missing
+     * keys default to "" or 0.
      */
     public static List<CourseModel> getCourseList(JSONArray jsonArray) {
 
         List<CourseModel> courseModelList = new ArrayList<>();
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
 
             CourseModel courseModel = new CourseModel();

@@ -87,7 +87,7 @@ public class SearchModel implements Serializable {
      */
     public static List<SearchModel> getSearchList(JSONArray array){
         List<SearchModel> searchModels = new ArrayList<>();
-        for (int i =0;i<array.length();i++){
+        for (int i =0;array != null && i<array.length();i++){
             SearchModel model = new SearchModel();
             JSONObject object = array.optJSONObject(i);
 

@@ -190,7 +190,7 @@ public class ShowUpModel implements Serializable {
      */
     public static List<ShowUpModel> getShowList(JSONArray jsonArray, boolean cache) {
         List<ShowUpModel> showUpModels = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             ShowUpModel showUpModel = new ShowUpModel();
             showUpModel.setId(jsonObject.optInt("id"));
@@ -228,7 +228,7 @@ public class ShowUpModel implements Serializable {
      */
     public static List<ShowUpModel> getTeamTopicList(JSONArray jsonArray, boolean isCache) {
         List<ShowUpModel> showUpModels = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             ShowUpModel showUpModel = new ShowUpModel();
             showUpModel.setId(jsonObject.optInt("postId"));

@@ -101,7 +101,7 @@ public class StudioModel implements Serializable {
      */
     public static List<StudioModel> getZgsList(JSONArray jsonArray) {
         List<StudioModel> studioModelList = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             StudioModel studioModel = new StudioModel();
             studioModel.setId(jsonObject.optString("id"));

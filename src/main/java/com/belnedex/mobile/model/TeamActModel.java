@@ -200,7 +200,7 @@ public class TeamActModel implements Serializable {
      */
     public static List<TeamActModel> getTeamActList(JSONArray jsonArray) {
         List<TeamActModel> teamActModels = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             TeamActModel teamActModel = getTeamActModel(jsonObject);
             teamActModels.add(teamActModel);

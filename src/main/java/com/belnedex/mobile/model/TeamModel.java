@@ -152,7 +152,7 @@ public class TeamModel implements Serializable {
      */
     public static List<TeamModel> getTeamModels(JSONArray jsonArray) {
         List<TeamModel> teamModelList = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             TeamModel teamModel = getTeamModel(jsonObject);
             teamModelList.add(teamModel);

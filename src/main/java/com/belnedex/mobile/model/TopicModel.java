@@ -151,7 +151,7 @@ public class TopicModel implements Serializable {
      */
     public static List<TopicModel> getTopicModels(JSONArray jsonArray) {
         List<TopicModel> topicModelList = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             topicModelList.add(getTopicModel(jsonArray.optJSONObject(i)));
         }
         return topicModelList;

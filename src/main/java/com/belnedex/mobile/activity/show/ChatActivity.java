@@ -498,7 +498,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     onPollDone();
                 }
                 JSONArray data = response.optJSONArray("data");
-                if (data.length() == 0) {
+                if (data == null || data.length() == 0) {
                     if ("0".equals(refresh)) {
                         showToast("暂无更多消息", false);
                     }

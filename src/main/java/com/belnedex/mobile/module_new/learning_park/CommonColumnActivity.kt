@@ -85,7 +85,7 @@ class CommonColumnActivity : BaseActivityNew() {
                     val jsonArray = jsonObject.optJSONArray("data")
                     val columnData = arrayListOf<ColumnTypeModel>()
                     //频道列表
-                    for (i in 0 until jsonArray.length()) {
+                    for (i in 0 until (jsonArray?.length() ?: 0)) {
                         val tempJson = jsonArray.optJSONObject(i)
                         val channelTypeModel = ColumnTypeModel()
                         // A category with no "id" gets -1, which its list fragment then sends as

@@ -102,7 +102,7 @@ class ZdhInformationListActivity : BaseListActivity(), MultiItemTypeAdapter.OnIt
                 jsonObject?.let {
                     // A missing "data" array becomes the string "null", which Gson parses to null,
                     // so the later addAll would fail.
-                    val data = Gson().fromJson<List<InformationModel>>(it.optJSONArray("data").toString(),
+                    val data = Gson().fromJson<List<InformationModel>>(it.optJSONArray("data")?.toString() ?: "[]",
                             ParameterizedTypeImpl(InformationModel::class.java))
                     // The list is cleared only once the first page has arrived, so the old rows
                     // stay visible until then.

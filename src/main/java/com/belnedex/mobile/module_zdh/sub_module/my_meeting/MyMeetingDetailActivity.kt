@@ -121,7 +121,7 @@ class MyMeetingDetailActivity : BaseActivity() {
                     // A response with no "data" array makes optJSONArray return null, so the
                     // parsed text is "null" and data is null.
                     val data = Gson().fromJson<List<ScheduleModel>>(
-                        it.optJSONArray("data").toString(),
+                        it.optJSONArray("data")?.toString() ?: "[]",
                         ParameterizedTypeImpl(ScheduleModel::class.java)
                     )
                     confirmDialog.updateData(data)

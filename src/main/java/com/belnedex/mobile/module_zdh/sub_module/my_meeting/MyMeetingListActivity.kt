@@ -74,7 +74,7 @@ class MyMeetingListActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemCli
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 jsonObject?.let {
                     val data = Gson().fromJson<List<MyMeetingModel>>(
-                        it.optJSONArray("data").toString(),
+                        it.optJSONArray("data")?.toString() ?: "[]",
                         ParameterizedTypeImpl(MyMeetingModel::class.java)
                     )
 

@@ -220,7 +220,7 @@ class CenterFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
                     val jArr = optJSONArray("data")
 
-                    val noticeDataList: MutableList<InformationModel> = Gson().fromJson(jArr.toString(), ParameterizedTypeImpl(InformationModel::class.java))
+                    val noticeDataList: MutableList<InformationModel> = Gson().fromJson(jArr?.toString() ?: "[]", ParameterizedTypeImpl(InformationModel::class.java))
 
                     // noticeList and upViews are rebuilt from the same response in the same order,
                     // so a flipper index maps directly to a noticeList item.
@@ -277,7 +277,7 @@ class CenterFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     val jArr = optJSONArray("data")
 
                     val dataList: MutableList<InformationModel> =
-                            Gson().fromJson(jArr.toString(), ParameterizedTypeImpl(InformationModel::class.java))
+                            Gson().fromJson(jArr?.toString() ?: "[]", ParameterizedTypeImpl(InformationModel::class.java))
                     // Page 1 replaces the list, as on first load or after refresh. Later pages
                     // append to it.
                     if (page == 1) {

@@ -51,7 +51,7 @@ class MailListFragment : BaseFragment() {
                 if (jsonObject != null) {
                     val data = jsonObject.optJSONArray("data")
                     val gson = Gson()
-                    val list:List<MailListGroupModel> = gson.fromJson(data.toString(),
+                    val list:List<MailListGroupModel> = gson.fromJson(data?.toString() ?: "[]",
                             ParameterizedTypeImpl(MailListGroupModel::class.java))
                     val indicatorList = ArrayList<String>() //标题栏集合
                     val fragmentList = ArrayList<Fragment>() //Fragment集合

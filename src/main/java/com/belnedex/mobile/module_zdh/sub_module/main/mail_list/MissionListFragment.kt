@@ -208,7 +208,7 @@ class MissionListFragment : BaseFragment() {
                 refreshOrLoadSuccess(view!!.findViewById<SmartRefreshLayout>(R.id.refresh))
                 if (null != jsonObject) {
                     val data = jsonObject.optJSONArray("data")
-                    val dataStr = data.toString()
+                    val dataStr = data?.toString() ?: "[]"
                     val type = ParameterizedTypeImpl(MissionContactModel::class.java)
                     val contactModels: List<MissionContactModel> = Gson().fromJson(dataStr, type)
                     missionContactModels.clear()

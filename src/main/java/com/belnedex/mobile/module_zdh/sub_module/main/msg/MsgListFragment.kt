@@ -109,7 +109,7 @@ class MsgListFragment : BaseListFragment() {
             override fun onSuccessBack(jsonObject: JSONObject?) {
                 hideCustomLoading()
                 if (jsonObject != null) {
-                    val dataArray = jsonObject.optJSONArray("data").toString()
+                    val dataArray = jsonObject.optJSONArray("data")?.toString() ?: "[]"
 
                     val msgList = Gson().fromJson<List<MsgListItem>>(dataArray,
                             ParameterizedTypeImpl(MsgListItem::class.java)

@@ -93,7 +93,7 @@ class ReviewMaterialsActivity : BaseListActivity(), MultiItemTypeAdapter.OnItemC
                 jsonObject?.let {
                     // A missing "data" array gives the string "null", which Gson turns into null;
                     // newData is declared non-null, so that case would throw.
-                    val data = it.optJSONArray("data").toString()
+                    val data = it.optJSONArray("data")?.toString() ?: "[]"
                     val newData: MutableList<InformationModel> = Gson().fromJson(data, ParameterizedTypeImpl(InformationModel::class.java))
                     // Only the first page replaces the list; later pages append, so the adapter
                     // holds every page loaded so far.

@@ -162,7 +162,7 @@ class ScheduleListFragment : BaseListFragment(), ScheduleManagerListener {
                 // A null body still ends loading and refresh, but leaves the list unchanged.
                 if (null == jsonObject) return
                 var items = Gson().fromJson<MutableList<ScheduleModel>>(jsonObject.optJSONArray("data")
-                        .toString(), ParameterizedTypeImpl(ScheduleModel::class.java))
+                        ?.toString() ?: "[]", ParameterizedTypeImpl(ScheduleModel::class.java))
 
                 // The list is replaced, not appended, because each request returns the full list
                 // for the date.
