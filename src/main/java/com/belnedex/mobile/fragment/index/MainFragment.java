@@ -190,8 +190,11 @@ public class MainFragment extends BaseFragment implements XRecyclerView.LoadingL
             @Override
             public void onSuccessBack(JSONObject object) {
                 // The title, jump_url and show_img fields are read with optString, so any missing
-                // field comes through as an empty string.
+                // field comes through as an empty string. Without a "data" object no dialog shows.
                 JSONObject jsonObject = object.optJSONObject("data");
+                if (jsonObject == null) {
+                    return;
+                }
                 String showTitle = jsonObject.optString("title");
                 String jumpUrl = jsonObject.optString("jump_url");
                 String imageUrl = jsonObject.optString("show_img");
