@@ -180,6 +180,12 @@ public class SearchResultActivity extends BaseActivity  {
             public void onSuccessBack(JSONObject responseJson) {
                 analyzeData(responseJson);
             }
+
+            @Override
+            public void onFailBack(JSONObject responseJson) {
+                super.onFailBack(responseJson);
+                dismissLoading();
+            }
         });
     }
 
