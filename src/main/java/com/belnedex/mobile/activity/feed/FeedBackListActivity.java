@@ -84,8 +84,8 @@ public class FeedBackListActivity extends BaseActivity implements XRecyclerView.
             }
 
             @Override
-            public void onError() {
-                super.onError();
+            public void onFailBack(JSONObject result) {
+                super.onFailBack(result);
                 xrv_list.refreshComplete();
                 xrv_list.loadMoreComplete();
             }
