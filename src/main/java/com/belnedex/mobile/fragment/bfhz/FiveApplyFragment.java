@@ -221,51 +221,59 @@ public class FiveApplyFragment extends BaseFragment {
         // The button starts disabled and is only enabled after every field passes. Any empty field
         // leaves it off.
         btn_next.setEnabled(false);
+        boolean filled = true;
         String monthIncome = et_monthIncome.getText().toString();
+        // Each non-empty field is saved to the model. An empty one leaves the button off, and the
+        // fields after it are still saved.
         if (TextUtils.isEmpty(monthIncome)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setMonthIncome(monthIncome);
         }
-        // Each field is saved to the model only after it and all earlier fields are non-empty.
-        // Checking stops at the first empty field, so later fields are not saved on that pass.
-        bfhzActivity.getBfbzModel().setMonthIncome(monthIncome);
 
         String familyOtherAnnualIncome = et_family_other_annual_income.getText().toString();
         if (TextUtils.isEmpty(familyOtherAnnualIncome)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setFamilyOtherAnnualIncome(familyOtherAnnualIncome);
         }
-        bfhzActivity.getBfbzModel().setFamilyOtherAnnualIncome(familyOtherAnnualIncome);
 
         String familyTotalIncome = et_family_total_ncome.getText().toString();
         if (TextUtils.isEmpty(familyTotalIncome)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setFamilyTotalIncome(familyTotalIncome);
         }
-        bfhzActivity.getBfbzModel().setFamilyTotalIncome(familyTotalIncome);
 
         String population = et_population.getText().toString();
         if (TextUtils.isEmpty(population)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setPopulation(population);
         }
-        bfhzActivity.getBfbzModel().setPopulation(population);
 
         String familyAvgMonthlyIncome = et_family_avg_monthly_income.getText().toString();
         if (TextUtils.isEmpty(familyAvgMonthlyIncome)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setFamilyAvgMonthlyIncome(familyAvgMonthlyIncome);
         }
-        bfhzActivity.getBfbzModel().setFamilyAvgMonthlyIncome(familyAvgMonthlyIncome);
 
         String administrative = tv_administrative.getText().toString();
         if (TextUtils.isEmpty(administrative)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setAdministrative(administrative);
         }
-        bfhzActivity.getBfbzModel().setAdministrative(administrative);
 
         String household = tv_household.getText().toString();
         if (TextUtils.isEmpty(household)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setHousehold(household);
         }
-        bfhzActivity.getBfbzModel().setHousehold(household);
-        btn_next.setEnabled(true);
-        return true;
+        btn_next.setEnabled(filled);
+        return filled;
     }
 
     private ArrayList<JsonBean> options1Items = new ArrayList<>();

@@ -97,48 +97,47 @@ public class SecondApplyFragment extends BaseFragment {
 
     /**
      * Checks the required fields in screen order and copies each non-empty value into the shared
-     * model before checking the next one. It stops at the first empty field, so the fields before
-     * it are already saved while the button stays disabled. Returns true only when every required
-     * field for the chosen health state is filled.
+     * model. An empty field keeps the button disabled, and the fields after it are still saved.
+     * Returns true only when every required field for the chosen health state is filled.
      */
     public boolean doNext() {
-        // Disabled first so that every early return below leaves the next button off. Only a full
-        // pass re-enables it.
+        // Disabled first; only a pass with every field filled re-enables it.
         btn_next.setEnabled(false);
+        boolean filled = true;
         String number = et_number.getText().toString();
         if (TextUtils.isEmpty(number)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setStaffNumber(number);
         }
-
-        bfhzActivity.getBfbzModel().setStaffNumber(number);
 
         String difficult = tv_difficult.getText().toString();
         if (TextUtils.isEmpty(difficult)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setDifficult(difficult);
         }
-
-        bfhzActivity.getBfbzModel().setDifficult(difficult);
 
         String filingStandard = tv_filingStandard.getText().toString();
         if (TextUtils.isEmpty(filingStandard)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setFilingStandard(filingStandard);
         }
-
-        bfhzActivity.getBfbzModel().setFilingStandard(filingStandard);
 
         String workStatus = tv_workStatus.getText().toString();
         if (TextUtils.isEmpty(workStatus)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setWorkStatus(workStatus);
         }
-
-        bfhzActivity.getBfbzModel().setWorkStatus(workStatus);
 
         String health = tv_health.getText().toString();
         if (TextUtils.isEmpty(health)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setHealth(health);
         }
-
-        bfhzActivity.getBfbzModel().setHealth(health);
 
         // The health label decides which detail is required: "疾病" needs a disease and "残疾" needs a
         // disability. Any other non-empty label needs neither.
@@ -150,23 +149,23 @@ public class SecondApplyFragment extends BaseFragment {
 
             String disease = tv_disease.getText().toString();
             if (TextUtils.isEmpty(disease)) {
-                return false;
+                filled = false;
+            } else {
+                bfhzActivity.getBfbzModel().setDisease(disease);
             }
-
-            bfhzActivity.getBfbzModel().setDisease(disease);
 
         } else if ("残疾".equals(health)) {
 
             String disability = tv_disability.getText().toString();
             if (TextUtils.isEmpty(disability)) {
-                return false;
+                filled = false;
+            } else {
+                bfhzActivity.getBfbzModel().setDisability(disability);
             }
 
-            bfhzActivity.getBfbzModel().setDisability(disability);
-
         }
-        btn_next.setEnabled(true);
-        return true;
+        btn_next.setEnabled(filled);
+        return filled;
     }
 
 

@@ -213,34 +213,35 @@ public class SevenApplyFragment extends BaseFragment {
 
 
     /**
-     * Same pattern as the other steps: each non-empty value is stored before the next is checked.
+     * Same pattern as the other steps: each non-empty value is stored.
      * The submit button is enabled only when all three fields are non-empty.
      */
     private boolean doNext() {
-        // Disabled first so any early return leaves submit off.
+        // Disabled first so an empty field leaves submit off.
         btn_submit.setEnabled(false);
+        boolean filled = true;
         String bankName = et_bank_name.getText().toString();
         if (TextUtils.isEmpty(bankName)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setBankName(bankName);
         }
-
-        bfhzActivity.getBfbzModel().setBankName(bankName);
 
         String bankBranch = et_sub_bank_name.getText().toString();
         if (TextUtils.isEmpty(bankBranch)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setBankBranch(bankBranch);
         }
-
-        bfhzActivity.getBfbzModel().setBankBranch(bankBranch);
 
         String bankNumber = et_bank_number.getText().toString();
         if (TextUtils.isEmpty(bankNumber)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setBankNo(bankNumber);
         }
 
-        bfhzActivity.getBfbzModel().setBankNo(bankNumber);
-
-        btn_submit.setEnabled(true);
-        return true;
+        btn_submit.setEnabled(filled);
+        return filled;
     }
 }

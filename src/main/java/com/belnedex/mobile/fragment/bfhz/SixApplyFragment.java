@@ -152,56 +152,58 @@ public class SixApplyFragment extends BaseFragment {
     }
 
     /**
-     * Disables next first, then copies fields into the model in order and stops at the first empty
-     * one. Fields before the gap are saved and the ones after it are not, so the model can hold
+     * Disables next first, then copies each non-empty field into the model in order. An empty one
+     * keeps the button disabled, and the fields after it are still saved, so the model can hold
      * partial data while the button stays disabled.
      */
     private boolean doNext() {
-        // Disabling first means every early return leaves the button off; only a full pass turns
-        // it on again.
+        // Disabling first means an empty field leaves the button off; only a full pass turns it on
+        // again.
         btn_next.setEnabled(false);
+        boolean filled = true;
         String selfRescueAbility = tv_self_rescue_ability.getText().toString();
         if (TextUtils.isEmpty(selfRescueAbility)) {
-
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setSelfRescueAbility(selfRescueAbility);
         }
-        bfhzActivity.getBfbzModel().setSelfRescueAbility(selfRescueAbility);
 
         String zeroEmployment = tv_zero_employment.getText().toString();
         if (TextUtils.isEmpty(zeroEmployment)) {
-
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setZeroEmployment(zeroEmployment);
         }
-        bfhzActivity.getBfbzModel().setZeroEmployment(zeroEmployment);
 
         String difficultyReason = tv_difficulty_reason.getText().toString();
         if (TextUtils.isEmpty(difficultyReason)) {
-
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setDifficultyReason(difficultyReason);
         }
-        bfhzActivity.getBfbzModel().setDifficultyReason(difficultyReason);
 
         String secondDifficultyReason = tv_second_difficulty_reason.getText().toString();
         if (TextUtils.isEmpty(secondDifficultyReason)) {
-
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setSecondDifficultyReason(secondDifficultyReason);
         }
-        bfhzActivity.getBfbzModel().setSecondDifficultyReason(secondDifficultyReason);
 
         String mustExpenditure = et_must_xpenditure.getText().toString();
         if (TextUtils.isEmpty(mustExpenditure)) {
-
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setMustExpenditure(mustExpenditure);
         }
-        bfhzActivity.getBfbzModel().setMustExpenditure(mustExpenditure);
 
         String other = et_other.getText().toString();
         if (TextUtils.isEmpty(other)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setOther(other);
         }
-        bfhzActivity.getBfbzModel().setOther(other);
-        btn_next.setEnabled(true);
-        return true;
+        btn_next.setEnabled(filled);
+        return filled;
     }
 
     /**

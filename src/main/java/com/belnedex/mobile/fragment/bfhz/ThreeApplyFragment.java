@@ -226,40 +226,46 @@ public class ThreeApplyFragment extends BaseFragment {
     }
 
     /**
-     * Checks fields in form order and writes each non-empty one to the model. It returns at the
-     * first empty field, leaving next disabled, while earlier fields stay saved.
+     * Checks fields in form order and writes each non-empty one to the model. An empty field leaves
+     * next disabled, while the other fields are still saved.
      */
     private boolean doNext() {
         btn_next.setEnabled(false);
+        boolean filled = true;
         String houseType = tv_house_type.getText().toString();
         if (TextUtils.isEmpty(houseType)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setHouse(houseType);
         }
-        bfhzActivity.getBfbzModel().setHouse(houseType);
         String houseArea = et_house_area.getText().toString();
         if (TextUtils.isEmpty(houseArea)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setHouseArea(houseArea);
         }
-        bfhzActivity.getBfbzModel().setHouseArea(houseArea);
         String worker = tv_worker.getText().toString();
         if (TextUtils.isEmpty(worker)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setWorkerModel(worker);
         }
-        bfhzActivity.getBfbzModel().setWorkerModel(worker);
         String marriage = tv_marriage.getText().toString();
         if (TextUtils.isEmpty(marriage)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setMarriage(marriage);
         }
-        bfhzActivity.getBfbzModel().setMarriage(marriage);
         String single = tv_single.getText().toString();
         if (TextUtils.isEmpty(single)) {
-            return false;
+            filled = false;
+        } else {
+            bfhzActivity.getBfbzModel().setSingleParent(single);
         }
-        bfhzActivity.getBfbzModel().setSingleParent(single);
         // The button is enabled only when all five fields are non-empty; the area text itself is
         // not checked.
-        btn_next.setEnabled(true);
-        return true;
+        btn_next.setEnabled(filled);
+        return filled;
     }
 
     @Override
