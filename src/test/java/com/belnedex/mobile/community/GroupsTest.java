@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -126,7 +127,8 @@ public class GroupsTest {
         Intent members = shadowOf(detail).getNextStartedActivity();
         assertEquals("u1", members.getStringExtra("createId"));
 
-        TeamMemberActivity list = Robolectric.buildActivity(TeamMemberActivity.class, members).setup().get();
+        ActivityController<TeamMemberActivity> shown = Robolectric.buildActivity(TeamMemberActivity.class, members).setup();
+        TeamMemberActivity list = shown.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_right).getVisibility());
         RecyclerView rows = list.findViewById(R.id.xrv_team_members);
         Views.waitRow(rows, "李四").findViewById(R.id.tv_chat).performClick();
@@ -151,6 +153,12 @@ public class GroupsTest {
                 throw new IllegalStateException(e);
             }
         });
+        // back on the list, the creator swipes the member open and deletes him: the list is fetched again
+        shown.pause().resume();
+        ViewGroup row = (ViewGroup) Views.waitRow(rows, "李四");
+        ((ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TestServer.waitFor(() -> Views.row(rows, "李四") == null);
     }
 
     @Test

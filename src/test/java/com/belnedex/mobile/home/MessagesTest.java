@@ -15,13 +15,16 @@ import com.belnedex.mobile.activity.my.MessageListActivity;
 import com.belnedex.mobile.activity.user.LoginActivity;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.my.NewMyFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Home;
 import stubserver.StubServer;
@@ -78,6 +81,28 @@ public class MessagesTest {
         Screens.render(list);
         Screens.clickRow(rv, 2);
         Screens.next(list, MessageChatActivity.class);
+    }
+
+    @Test
+    public void aSecondPageIsNotAddedAgainOnReturningToTheList() throws Exception {
+        JsonArray stored = Home.records(server, "userMessages");
+        for (int i = 10; i < 22; i++) {
+            JsonObject m = stored.get(0).getAsJsonObject().deepCopy();
+            m.addProperty("id", "p" + i);
+            m.addProperty("create_time", "2026-11-" + i + " 09:00:00");
+            stored.add(m);
+        }
+        TestServer.logIn();
+        ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent(App.getInstance(), MessageListActivity.class)).setup();
+        RecyclerView rv = controller.get().findViewById(R.id.xrv_information);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 15);
+        controller.get().onLoadMore();
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 16);
+
+        controller.pause().resume(); // back from a message's page
+        TestServer.settle();
+        assertEquals(15, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.belnedex.mobile.base.NewNewsActivity;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.main.InformationWorldFragment;
 import com.belnedex.mobile.utils.CacheDiskStaticUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,21 +19,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
+        server = TestServer.get();
     }
 
-    @Test
-    public void newsTabListsCategoryAndOpensTappedArticleMarkedRead() throws Exception {
-        CacheDiskStaticUtils.put("union_information_status", "19001,"); // read earlier: not 9001
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+    /** The news tab's list of the first category. */
+    private static RecyclerView newsList(NewMainActivity main) {
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.s_viewpager);
         pager.setCurrentItem(1, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -42,7 +45,14 @@ public class NewsListTest {
                 news = (InformationWorldFragment) f;
             }
         }
-        RecyclerView rv = news.getView().findViewById(R.id.base_rv);
+        return news.getView().findViewById(R.id.base_rv);
+    }
+
+    @Test
+    public void newsTabListsCategoryAndOpensTappedArticleMarkedRead() throws Exception {
+        CacheDiskStaticUtils.put("union_information_status", "19001,"); // read earlier: not 9001
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        RecyclerView rv = newsList(main);
         TestServer.waitFor(() -> rv.getChildCount() > 0 && rv.getAdapter().getItemCount() == 2);
         TextView title = rv.getChildAt(0).findViewById(R.id.tv_information_title);
         assertEquals("中国中铁召开年度工作会议", title.getText().toString());
@@ -53,5 +63,15 @@ public class NewsListTest {
         assertEquals(NewNewsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("9001", open.getStringExtra("id"));
         assertEquals(Color.parseColor("#999999"), title.getCurrentTextColor());
+    }
+
+    @Test
+    public void anArticleWithoutPicturesIsListedWithTheOthers() throws Exception {
+        JsonObject plain = server.records("articles").get(0).getAsJsonObject().deepCopy();
+        plain.addProperty("id", "9100");
+        plain.remove("covers");
+        server.records("articles").add(plain);
+        RecyclerView rv = newsList(Robolectric.buildActivity(NewMainActivity.class).setup().get());
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 3);
     }
 }

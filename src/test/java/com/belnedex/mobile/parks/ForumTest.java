@@ -102,6 +102,10 @@ public class ForumTest {
         }
         CkyjlzActivity forum = forum(16).get(); // a full first page of 15, then the load-more row
         RecyclerView rv = forum.findViewById(R.id.xrv_jlz);
+        System.setProperty("app.api.base", "http://127.0.0.1:1/zt-api/"); // no server there: this load-more fails
+        forum.onLoadMore();
+        TestServer.waitFor(() -> forum.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        server.pointAppHere();
         forum.onLoadMore();
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() != 17 || Ui.row(rv, 16).findViewById(R.id.tv_team_news_title) != null);
         TextView last = Ui.row(rv, 16).findViewById(R.id.tv_team_news_title);

@@ -139,6 +139,8 @@ public class NewApplicationRulesTest {
         assertEquals("2", ((EditText) form.findViewById(R.id.et_familyNumbers)).getText().toString());
         assertEquals("30000", ((EditText) form.findViewById(R.id.et_familyIncome)).getText().toString());
         assertEquals("1250", ((EditText) form.findViewById(R.id.et_familyAvgIncome)).getText().toString());
+        text(form.getWindow().getDecorView(), R.id.et_familyNumbers, "0"); // no average for a family of none
+        assertFalse(form.findViewById(R.id.btn_next).isEnabled());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -139,9 +140,27 @@ public class OldApplicationTest {
     }
 
     @Test
+    public void aSecondPageOfApplicationsIsAddedBelowTheFirst() throws Exception {
+        JsonArray old = server.records("straitenedOld");
+        for (int id = 3; id <= 16; id++) {
+            JsonObject apply = old.get(0).getAsJsonObject().deepCopy();
+            apply.addProperty("id", id);
+            old.add(apply);
+        }
+        BfhzListActivity list = Robolectric.buildActivity(BfhzListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BfhzListActivity.class)).setup().get();
+        RecyclerView.Adapter<?> shown = ReflectionHelpers.getField(list, "bfhzListAdapter");
+        TestServer.waitFor(() -> shown.getItemCount() == 15);
+        list.onLoadMore();
+        TestServer.settle();
+        assertEquals(16, shown.getItemCount());
+    }
+
+    @Test
     public void firstStepChecksIdAndMobileAndSecondStepOffersHardshipLevels() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BfhzActivity.class).putExtra("title", "帮扶互助申请");
-        BfhzActivity form = Robolectric.buildActivity(BfhzActivity.class, intent).setup().get();
+        ActivityController<BfhzActivity> controller = Robolectric.buildActivity(BfhzActivity.class, intent).setup();
+        BfhzActivity form = controller.get();
         TestServer.waitFor(() -> form.getParametersModel() != null);
         View next = form.findViewById(R.id.btn_next);
         ((TextView) form.findViewById(R.id.et_name)).setText("张三");
@@ -160,12 +179,18 @@ public class OldApplicationTest {
         assertTrue(next.isEnabled());
         ((TextView) form.findViewById(R.id.et_card_no)).setText("1101011990030745");
         assertFalse(next.isEnabled());
+        ((TextView) form.findViewById(R.id.et_card_no)).setText("110101199003074515"); // wrong check digit
+        assertFalse(next.isEnabled());
         ((TextView) form.findViewById(R.id.et_card_no)).setText("110101199003074514");
         next.performClick();
         idle();
 
-        Ui.pick(form.findViewById(R.id.ll_difficult), 1);
-        assertEquals("特别困难", ((TextView) form.findViewById(R.id.tv_difficult)).getText().toString());
+        // the screen made again (turned, say) comes back on the second step
+        BfhzActivity again = controller.recreate().get();
+        TestServer.waitFor(() -> again.getParametersModel() != null);
+        assertEquals(2, again.getSupportFragmentManager().getBackStackEntryCount());
+        Ui.pick(again.findViewById(R.id.ll_difficult), 1);
+        assertEquals("特别困难", ((TextView) again.findViewById(R.id.tv_difficult)).getText().toString());
     }
 
     @Test
@@ -205,10 +230,14 @@ public class OldApplicationTest {
         pick(form.findViewById(R.id.ll_single), 0);
         next(form);
 
-        // step 4
-        type(form, R.id.et_house_address, "北京市东城区一号");
+        // step 4: what is typed below an empty field is kept on going back a step and returning
         type(form, R.id.et_house_zip, "100010");
         type(form, R.id.et_work_unit, "一公司");
+        form.findViewById(R.id.btn_last).performClick();
+        idle();
+        next(form);
+        assertEquals("100010", text(form, R.id.et_house_zip));
+        type(form, R.id.et_house_address, "北京市东城区一号");
         pick(form.findViewById(R.id.ll_unit_type), 0);
         pick(form.findViewById(R.id.ll_enterprise_situation), 1);
         pick(form.findViewById(R.id.ll_industry_type), 1);
