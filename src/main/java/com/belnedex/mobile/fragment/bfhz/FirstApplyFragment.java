@@ -140,7 +140,7 @@ public class FirstApplyFragment extends BaseFragment {
     private CustomDatePicker birthdayDatePicker;
 
     private void initBirthdayPickerView() {
-        // "now" is the latest date the picker offers. The earliest is 1980-01-01 00:00.
+        // "now" is the latest date the picker offers. The earliest is 1900-01-01 00:00.
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
         birthdayDatePicker = new CustomDatePicker(getActivity(), new CustomDatePicker.ResultHandler() {
             @Override
@@ -150,7 +150,7 @@ public class FirstApplyFragment extends BaseFragment {
                 tv_birthday.setText(timeStr);
                 canNext();
             }
-        }, "1980-01-01" + " " + "00:00", now); // 日期格式：yyyy-MM-dd HH:mm
+        }, "1900-01-01" + " " + "00:00", now); // 日期格式：yyyy-MM-dd HH:mm
         birthdayDatePicker.showSpecificTime(false); // 不显示时和分
         birthdayDatePicker.setIsLoop(false); // 不允许循环滚动
     }
@@ -285,12 +285,13 @@ public class FirstApplyFragment extends BaseFragment {
                 }
             }
             if (identityCardStr.length() == 18) {
-                // An 18-character number is accepted if it passes either the pattern check or the
-                // last-digit check.
+                // An 18-character number is accepted only if it passes both the pattern check and
+                // the last-digit check.
                 if (!RegexUtils.isIDCard18(identityCardStr)) {
-                    if (!CommonUtils.checkIdNoLastNum(identityCardStr)) {
-                        return false;
-                    }
+                    return false;
+                }
+                if (!CommonUtils.checkIdNoLastNum(identityCardStr)) {
+                    return false;
                 }
             }
             bfhzActivity.getBfbzModel().setIdcard(identityCardStr);

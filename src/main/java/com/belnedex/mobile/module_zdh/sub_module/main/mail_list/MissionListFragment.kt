@@ -168,7 +168,7 @@ class MissionListFragment : BaseFragment() {
                 hideCustomLoading()
                 if (null != jsonObject) {
                     val data = jsonObject.optJSONArray("data")
-                    val dataStr = data.toString()
+                    val dataStr = data?.toString() ?: "[]"
                     val type = ParameterizedTypeImpl(MissionGroupModel::class.java)
                     val group: List<MissionGroupModel> = Gson().fromJson(dataStr, type)
                     // Clear-and-add keeps the list object the popup adapter holds.
@@ -208,7 +208,7 @@ class MissionListFragment : BaseFragment() {
                 refreshOrLoadSuccess(view!!.findViewById<SmartRefreshLayout>(R.id.refresh))
                 if (null != jsonObject) {
                     val data = jsonObject.optJSONArray("data")
-                    val dataStr = data.toString()
+                    val dataStr = data?.toString() ?: "[]"
                     val type = ParameterizedTypeImpl(MissionContactModel::class.java)
                     val contactModels: List<MissionContactModel> = Gson().fromJson(dataStr, type)
                     missionContactModels.clear()
