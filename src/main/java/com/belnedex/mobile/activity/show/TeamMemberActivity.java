@@ -182,10 +182,10 @@ public class TeamMemberActivity extends BaseActivity {
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-            // Only the row at position 2 gets a delete menu, and only when hasRight is set. Every
-            // other row cannot be swiped.
-            if (position == 2 && hasRight) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+            // Only member rows (view type 2, MemberItem2Delegate) get a delete menu, and only when
+            // hasRight is set. Headers and the leader's row cannot be swiped.
+            if (viewType == 2 && hasRight) {
                 int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(TeamMemberActivity.this)
                         .setBackground(R.drawable.selector_red)
