@@ -185,8 +185,8 @@ public class SqbdFragment extends BaseFragment {
                 WebUtils.doPost(requestParams, new RequestCallBack() {
                     @Override
                     public void onSuccessBack(JSONObject response) {
-                        // The callback clears the selection and both inputs whenever a response
-                        // arrives, and shows whatever message the server returned.
+                        // A saved submission (code 200; other codes go to onFailBack) clears the
+                        // selection and both inputs, and shows whatever message the server returned.
                         fl_content.getAdapter().setSelectedList(new HashSet<Integer>());
                         et_content.setText("");
                         et_phone.setText("");

@@ -133,8 +133,8 @@ class CommonColumnChildListFragment : BaseListFragment() {
             courseListAdapter.setNewData(courseModelList)
             success(arrayList)
         } else {
-            // A non-200 code shows only a toast and calls neither success nor error, so the
-            // loading state is not reset here.
+            // Not reached from getData: RequestCallBack hands a non-200 code to onFailBack, which
+            // ends the loading state through error.
             showToast(jsonObject.optString("message"), false)
         }
     }
