@@ -38,9 +38,9 @@ public class WebUtils {
 			params.setHeader("token", App.getInstance().getUserInfo().getToken());
 		}
 		params.setHeader("device_id", CommonUtils.getDeviceId());
-		String tempSign = CommonUtils.getDateStr("yyyyMMddHHmmss");
-		params.addHeader("timestamp", tempSign);
-		params.addHeader("sign", getSign(params, tempSign));
+		String timestamp = CommonUtils.getDateStr(Constants.SIGN_DATE_FORMAT);
+		params.addHeader("timestamp", timestamp);
+		params.addHeader("sign", getSign(params, timestamp));
 		x.http().get(params, callback);
 	}
 
@@ -52,9 +52,9 @@ public class WebUtils {
 			params.setHeader("token", App.getInstance().getUserInfo().getToken());
 		}
 		params.setHeader("device_id", CommonUtils.getDeviceId());
-		String tempSign = CommonUtils.getDateStr("yyyyMMddHHmmss");
-		params.addHeader("timestamp", tempSign);
-		params.addHeader("sign", getSign(params, tempSign));
+		String timestamp = CommonUtils.getDateStr(Constants.SIGN_DATE_FORMAT);
+		params.addHeader("timestamp", timestamp);
+		params.addHeader("sign", getSign(params, timestamp));
 		x.http().get(params, callback);
 	}
 
@@ -66,9 +66,9 @@ public class WebUtils {
 			params.setHeader("token", App.getInstance().getZdhUserInfo().getToken());
 		}
 		params.setHeader("device_id", CommonUtils.getDeviceId());
-		String tempSign = CommonUtils.getDateStr("yyyyMMddHHmmss");
-		params.addHeader("timestamp", tempSign);
-		params.addHeader("sign", getSign(params, tempSign));
+		String timestamp = CommonUtils.getDateStr(Constants.SIGN_DATE_FORMAT);
+		params.addHeader("timestamp", timestamp);
+		params.addHeader("sign", getSign(params, timestamp));
 		x.http().get(params, callback);
 	}
 
@@ -80,9 +80,9 @@ public class WebUtils {
 			params.setHeader("token", App.getInstance().getUserInfo().getToken());
 		}
 		params.setHeader("device_id", CommonUtils.getDeviceId());
-		String tempSign = CommonUtils.getDateStr("yyyyMMddHHmmss");
-		params.addHeader("timestamp", tempSign);
-		params.addHeader("sign", getSign(params, tempSign));
+		String timestamp = CommonUtils.getDateStr(Constants.SIGN_DATE_FORMAT);
+		params.addHeader("timestamp", timestamp);
+		params.addHeader("sign", getSign(params, timestamp));
 		x.http().request(HttpMethod.POST, params, callback);
 	}
 
@@ -94,9 +94,9 @@ public class WebUtils {
 			params.setHeader("token", App.getInstance().getZdhUserInfo().getToken());
 		}
 		params.setHeader("device_id", CommonUtils.getDeviceId());
-		String tempSign = CommonUtils.getDateStr("yyyyMMddHHmmss");
-		params.addHeader("timestamp", tempSign);
-		params.addHeader("sign", getSign(params, tempSign));
+		String timestamp = CommonUtils.getDateStr(Constants.SIGN_DATE_FORMAT);
+		params.addHeader("timestamp", timestamp);
+		params.addHeader("sign", getSign(params, timestamp));
 		x.http().request(HttpMethod.POST, params, callback);
 	}
 
