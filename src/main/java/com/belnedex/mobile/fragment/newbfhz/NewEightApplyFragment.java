@@ -136,11 +136,11 @@ public class NewEightApplyFragment extends BaseFragment {
     public boolean canNext() {
         btn_next.setEnabled(false);
 
-        boolean basicInfoEnable = !TextUtils.isEmpty(bfhzActivity.getBfbzModel().getMarriageCertificate1File());
+        boolean hasCertificate1 = !TextUtils.isEmpty(bfhzActivity.getBfbzModel().getMarriageCertificate1File());
 
-        boolean basicInfoEnable2 = !TextUtils.isEmpty(bfhzActivity.getBfbzModel().getMarriageCertificate2File());
+        boolean hasCertificate2 = !TextUtils.isEmpty(bfhzActivity.getBfbzModel().getMarriageCertificate2File());
 
-        if (basicInfoEnable && basicInfoEnable2) {
+        if (hasCertificate1 && hasCertificate2) {
             btn_next.setEnabled(true);
         } else {
             btn_next.setEnabled(false);

@@ -234,14 +234,14 @@ public class NewFourApplyFragment extends BaseFragment implements TextWatcher {
         bfhzActivity.getBfbzModel().setFamilyOtherIncome(familyOtherIncome);
         int monthOtherIncome = Integer.parseInt(familyOtherIncome);
         // 年收入 = 月收入 * 12 + 其他收入
-        int familyIncome = monthCount(monthIncome * 12, monthOtherIncome);
+        int familyIncome = annualIncome(monthIncome * 12, monthOtherIncome);
         // Writing the computed total back into a view that has no listener does not recurse into
         // canNext.
         et_familyIncome.setText(String.valueOf(familyIncome));
         if(TextUtils.isEmpty(et_familyIncome.getText().toString())) {
             return false;
         }
-        bfhzActivity.getBfbzModel().setFamilyIncome(et_familyIncome.getText().toString().toString());
+        bfhzActivity.getBfbzModel().setFamilyIncome(et_familyIncome.getText().toString());
         String familyMembers = et_familyNumbers.getText().toString().trim();
         if (TextUtils.isEmpty(familyMembers)) {
             return false;
@@ -322,10 +322,8 @@ public class NewFourApplyFragment extends BaseFragment implements TextWatcher {
     }
 
     //计算人员总收入
-    private int monthCount(int one, int two) {
-        int monthCount = 0;
-        monthCount = one + two;
-        return monthCount;
+    private int annualIncome(int wages, int otherIncome) {
+        return wages + otherIncome;
     }
 
 
