@@ -28,8 +28,7 @@ public abstract class RequestCallBack implements Callback.CommonCallback<JSONObj
      * Shows the response's "message" as a short toast. A missing or empty message shows nothing.
      */
     public void onFailBack(JSONObject jsonObject) {
-        JSONObject jsonObject_msg = jsonObject;
-        String message = jsonObject_msg.optString("message");
+        String message = jsonObject.optString("message");
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT).show();
         }

@@ -287,7 +287,7 @@ public class TeamDetailActivity extends BaseActivity implements XRecyclerView.Lo
                 teamNewsAdpater.setNewData(topicModelList);
                 // Loading more stays on only while the total is a whole multiple of the page size.
                 // For example, 30 topics allow another page, but 22 means the last page was short.
-                xrv_team_news.setLoadingMoreEnabled(topicModelList.size() % 15 != 0 ? false : true);
+                xrv_team_news.setLoadingMoreEnabled(topicModelList.size() % 15 == 0);
                 xrv_team_news.loadMoreComplete();
                 xrv_team_news.refreshComplete();
             }

@@ -726,10 +726,10 @@ public class MainFragment extends BaseFragment implements XRecyclerView.LoadingL
         // leftover item, or stops when there is none. Five items give pages [0,2), [2,4) and
         // [4,5). Four items give two pages. An empty array gives no pages.
         int size = allSize / limit + 1;
-        boolean isDevide = allSize % limit == 0 ? true : false;
+        boolean isDevide = allSize % limit == 0;
         for (int i = 0; i < size; i++) {
 
-            List<JSONObject> currentList = null;
+            List<JSONObject> currentList;
             if (i == size - 1) {
                 if (isDevide) {
                     break;
@@ -841,10 +841,6 @@ public class MainFragment extends BaseFragment implements XRecyclerView.LoadingL
                         startActivity(mIntent);
                     }
                 }
-            }
-            String tag1 = v.getTag() + "";
-            if (!TextUtils.isEmpty(tag1)) {
-
             }
         }
     }

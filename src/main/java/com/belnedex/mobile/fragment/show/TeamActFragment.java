@@ -153,7 +153,7 @@ public class TeamActFragment extends BaseFragment implements XRecyclerView.Loadi
                 // More pages are offered only while the total is a multiple of 15; a short last
                 // page turns load-more off, and an exact multiple gets one extra, possibly empty,
                 // request.
-                xrv_team_act.setLoadingMoreEnabled(teamActModelList.size() % 15 != 0 ? false : true);
+                xrv_team_act.setLoadingMoreEnabled(teamActModelList.size() % 15 == 0);
 
                 if (teamActModelList.size() == 0) {
 

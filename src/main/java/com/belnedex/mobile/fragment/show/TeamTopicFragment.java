@@ -111,7 +111,7 @@ public class TeamTopicFragment extends BaseFragment implements XRecyclerView.Loa
 				teamNewsAdpater.setNewData(topicModelList);
 				// Load-more stays on only while the count is a multiple of 15, so a short page
 				// ends paging.
-				xrv_team_news.setLoadingMoreEnabled(topicModelList.size() % 15 != 0 ? false : true);
+				xrv_team_news.setLoadingMoreEnabled(topicModelList.size() % 15 == 0);
 				xrv_team_news.loadMoreComplete();
 				xrv_team_news.refreshComplete();
 				}
