@@ -678,15 +678,11 @@ class NewMainFragment : BaseFragment() {
         }
         val dataSize = jsonObjects.size
         val pageSize = dataSize / 2
-        var isIntegral = false
-        if (dataSize % 2 == 0) {
-            isIntegral = true
-        }
+        val isIntegral = dataSize % 2 == 0
         val realPageSize = if (isIntegral) {
-            // When the count is even, pageSize + 1 - 1 is just pageSize; an odd count adds one
-            // more page for the last single item. For example, 5 items give 3 pages and 4 items
-            // give 2.
-            pageSize + 1 - 1
+            // An even count needs just pageSize pages; an odd count adds one more page for the
+            // last single item. For example, 5 items give 3 pages and 4 items give 2.
+            pageSize
         } else {
             pageSize + 1
         }

@@ -178,11 +178,10 @@ class CenterFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
             // smoothScrollToPosition only moves the list. The collapsed app bar is expanded
             // separately by setting its behavior offset back to 0.
-            val behavior = center_app_bar.layoutParams as CoordinatorLayout.LayoutParams
-            val d = behavior.behavior
+            val layoutParams = center_app_bar.layoutParams as CoordinatorLayout.LayoutParams
+            val behavior = layoutParams.behavior
 
-            if (d is AppBarLayout.Behavior) {
-                val behavior = d
+            if (behavior is AppBarLayout.Behavior) {
                 val topAndBottomOffset = behavior.topAndBottomOffset
                 // The offset is written only when the bar is not already fully expanded.
                 if (topAndBottomOffset != 0) {

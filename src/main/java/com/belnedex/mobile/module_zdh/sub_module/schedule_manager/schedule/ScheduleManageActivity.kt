@@ -83,8 +83,8 @@ class ScheduleManageActivity : BaseActivity() {
 
             }
 
-            override fun onPageSelected(p0: Int) {
-                onTabChanged(p0)
+            override fun onPageSelected(position: Int) {
+                onTabChanged(position)
             }
         })
     }
