@@ -156,18 +156,10 @@ public class MatrixFragment extends BaseFragment implements XRecyclerView.Loadin
                     xrv_matrix.loadMoreComplete();
                 }
 
+                // A network error reaches this too (RequestCallBack.onError hands it an empty reply).
                 @Override
                 public void onFailBack(JSONObject jsonObject) {
                     super.onFailBack(jsonObject);
-                    if (page > 1) {
-                        page--;
-                    }
-                    xrv_matrix.refreshComplete();
-                    xrv_matrix.loadMoreComplete();
-                }
-
-                @Override
-                public void onError(Throwable throwable, boolean isRefresh) {
                     if (page > 1) {
                         page--;
                     }
