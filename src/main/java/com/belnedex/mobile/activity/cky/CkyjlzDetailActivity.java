@@ -230,9 +230,6 @@ public class CkyjlzDetailActivity extends BaseActivity implements XRecyclerView.
             @Override
             public void onError() {
                 super.onError();
-                if (page > 1) {
-                    page--;
-                }
                 xrv_topic_comment.loadMoreComplete();
             }
 

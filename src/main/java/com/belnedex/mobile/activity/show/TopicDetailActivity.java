@@ -282,7 +282,6 @@ public class TopicDetailActivity extends BaseActivity implements XRecyclerView.L
             @Override
             public void onError() {
                 super.onError();
-                if (requestPage > 1 && page == requestPage) page--;
                 xrv_topic_comment.loadMoreComplete();
             }
 
