@@ -42,7 +42,7 @@ public class Constants {
      * Local page bundled in the APK's assets, so it can be shown with no network.
      */
     public static final String ERROR_PAGE_URL = "file:///android_asset/error.html";
-    public static final String GET_UPLOAD_TOKEN_URL = System.getProperty("app.upload.base", "http://api.example/zt_hudong/index.php/") + "Main/getQiuNiuToken";
+    public static final String GET_UPLOAD_TOKEN_URL = System.getProperty("app.upload.base", "https://api.example/zt_hudong/index.php/") + "Main/getQiuNiuToken";
 
     /**
      * 天气url

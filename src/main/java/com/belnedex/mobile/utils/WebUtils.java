@@ -19,7 +19,7 @@ public class WebUtils {
 	public static final String HOST_TEST = "http://192.168.0.113";
 
 	public static String getRequestUrl(String url) {
-		return System.getProperty("app.api.base", "http://203.0.113.10" + ":9080/zt-api/") + url;
+		return System.getProperty("app.api.base", "https://203.0.113.10" + ":9080/zt-api/") + url;
 	}
 
 	public static String getPhpUrl(String url) {

@@ -1,7 +1,7 @@
 package com.belnedex.mobile.module_zdh.common
 
 object Urls {
-    val HOST: String = System.getProperty("app.zdh.base", "http://203.0.113.1:8085/rest/")
+    val HOST: String = System.getProperty("app.zdh.base", "https://203.0.113.1:8085/rest/")
 
     /**
      * Prefixes a path constant with HOST, e.g. LOGIN becomes HOST followed by "user/login".
