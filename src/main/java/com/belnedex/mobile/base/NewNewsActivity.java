@@ -312,8 +312,9 @@ public class NewNewsActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            if (App.getInstance().getUserInfo() != null) {
-                url = url.replace("token/0", "token/" + App.getInstance().getUserInfo().getToken());
+            if (App.getInstance().getUserInfo() != null && url.contains("token/0") && isAppPage(url)) {
+                webView.loadUrl(url.replace("token/0", "token/" + App.getInstance().getUserInfo().getToken()));
+                return true;
             }
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -322,7 +323,22 @@ public class NewNewsActivity extends BaseActivity {
             }
             return !url.startsWith("http") && !url.startsWith("https");
         }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
+        }
     };
+
+    // The page the web view shows now; the bridge reads it on its own thread.
+    private volatile String pageUrl;
+
+    // Only the app's own servers' pages are given the login token and the user's details.
+    private static boolean isAppPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(WebUtils.getRequestUrl("")).getHost())
+                || host.equalsIgnoreCase(Uri.parse(WebUtils.getPhpUrl("")).getHost()));
+    }
 
     public void setNewsTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
@@ -391,7 +407,7 @@ public class NewNewsActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getLoginToken() {
-            if (App.getInstance().getUserInfo() != null) {
+            if (App.getInstance().getUserInfo() != null && isAppPage(pageUrl)) {
                 return App.getInstance().getUserInfo().getToken();
             } else {
                 return "";
@@ -415,20 +431,25 @@ public class NewNewsActivity extends BaseActivity {
 
         @JavascriptInterface
         public void doShare(String shareTitle, String shareContent, String shareCover, String shareLink) {
-            InformationOperate operate = new InformationOperate();
+            final InformationOperate operate = new InformationOperate();
             operate.setShareTitle(shareTitle);
             operate.setShareContent(shareContent);
             operate.setShareCover(shareCover);
             operate.setShareLink(shareLink);
-            if (sharePopupwindow == null) {
-                sharePopupwindow = new SharePopupwindow(mContext, operate);
-                //Gravity.BOTTOM:底部位置显示，0，0:偏移量是0
-                sharePopupwindow.showAtLocation((View) findViewById(R.id.iv_share), Gravity.BOTTOM, 0, 0);
-            } else {
-                sharePopupwindow.setInformationOperate(operate);
-                sharePopupwindow.showAtLocation((View) findViewById(R.id.iv_share), Gravity.BOTTOM, 0, 0);
-                sharePopupwindow.update();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (sharePopupwindow == null) {
+                        sharePopupwindow = new SharePopupwindow(mContext, operate);
+                        //Gravity.BOTTOM:底部位置显示，0，0:偏移量是0
+                        sharePopupwindow.showAtLocation((View) findViewById(R.id.iv_share), Gravity.BOTTOM, 0, 0);
+                    } else {
+                        sharePopupwindow.setInformationOperate(operate);
+                        sharePopupwindow.showAtLocation((View) findViewById(R.id.iv_share), Gravity.BOTTOM, 0, 0);
+                        sharePopupwindow.update();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -474,6 +495,9 @@ public class NewNewsActivity extends BaseActivity {
         private String userInfoToJson() {
             UserInfo userInfo = App.getInstance().getUserInfo();
             JSONObject object = new JSONObject();
+            if (userInfo == null || !isAppPage(pageUrl)) {
+                return object.toString();
+            }
             try {
                 object.put("account", userInfo.getAccount());
                 object.put("auid", userInfo.getAuid());
@@ -488,17 +512,19 @@ public class NewNewsActivity extends BaseActivity {
                 object.put("sex", userInfo.getSex());
                 object.put("token", userInfo.getToken());
                 object.put("vip_level", userInfo.getVipLevel());
-                JSONObject object1 = new JSONObject();
-                object1.put("address", userInfo.getMemberInfo().getAddress());
-                object1.put("id_card_number", userInfo.getMemberInfo().getIdCardNumber());
-                object1.put("member_code", userInfo.getMemberInfo().getMemberCode());
-                object1.put("member_id", userInfo.getMemberInfo().getMemberId());
-                object1.put("name", userInfo.getMemberInfo().getName());
-                object1.put("org_card_no", userInfo.getMemberInfo().getOrgCardNo());
-                object1.put("phone", userInfo.getMemberInfo().getPhone());
-                object1.put("union_id", userInfo.getMemberInfo().getUnionId());
-                object1.put("union_name", userInfo.getMemberInfo().getUnionName());
-                object.put("member_info", object1);
+                if (userInfo.getMemberInfo() != null) {
+                    JSONObject object1 = new JSONObject();
+                    object1.put("address", userInfo.getMemberInfo().getAddress());
+                    object1.put("id_card_number", userInfo.getMemberInfo().getIdCardNumber());
+                    object1.put("member_code", userInfo.getMemberInfo().getMemberCode());
+                    object1.put("member_id", userInfo.getMemberInfo().getMemberId());
+                    object1.put("name", userInfo.getMemberInfo().getName());
+                    object1.put("org_card_no", userInfo.getMemberInfo().getOrgCardNo());
+                    object1.put("phone", userInfo.getMemberInfo().getPhone());
+                    object1.put("union_id", userInfo.getMemberInfo().getUnionId());
+                    object1.put("union_name", userInfo.getMemberInfo().getUnionName());
+                    object.put("member_info", object1);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -10,13 +10,16 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belnedex.mobile.App;
 import com.belnedex.mobile.R;
 import com.belnedex.mobile.TestServer;
 import com.belnedex.mobile.activity.NewsCommentActivity;
 import com.belnedex.mobile.base.NewNewsActivity;
 import com.belnedex.mobile.model.UserInfo;
 import com.belnedex.mobile.utils.CommonUtils;
+import com.belnedex.mobile.utils.WebUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +32,12 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private static final String URL_9001 = "http://127.0.0.1/h5/news/9001?token={0}&device={1}";
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
+        server = TestServer.get();
     }
 
     private static NewNewsActivity open(String id, String url) {
@@ -70,6 +78,86 @@ public class ArticleTest {
     private static void click(NewNewsActivity page, int id) {
         page.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object bridge(WebView webView, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("zgzt");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** Shows url in the page's web view as a page the user navigated to. */
+    private static void show(WebView webView, String url) {
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        webView.loadUrl(url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bridgeHandsTokenAndDetailsToTheAppsPagesOnly() throws Exception {
+        UserInfo user = TestServer.logIn();
+        NewNewsActivity page = open("9001", URL_9001);
+        WebView webView = webView(page);
+        show(webView, WebUtils.getPhpUrl("ztapp/index.php?s=/w1/Train/Wap/actList"));
+        assertEquals(user.getToken(), bridge(webView, "getLoginToken"));
+        JSONObject details = new JSONObject((String) bridge(webView, "getUserInfo"));
+        assertEquals("110105198801011234", details.getJSONObject("member_info").getString("id_card_number"));
+
+        show(webView, "http://news.example/cgz/5102.html");
+        assertEquals("", bridge(webView, "getLoginToken"));
+        assertEquals("{}", bridge(webView, "getUserInfo"));
+    }
+
+    @Test
+    public void userDetailsForNoUserOrANonMemberAreAnsweredWithoutCrashing() throws Exception {
+        NewNewsActivity page = open("9001", URL_9001);
+        WebView webView = webView(page);
+        show(webView, WebUtils.getRequestUrl("show-page/sao"));
+        assertEquals("{}", bridge(webView, "getUserInfo"));
+
+        App.getInstance().setUserInfo(UserInfo.getUserInfo(new JSONObject(server.logIn("api", "13800000002"))));
+        JSONObject details = new JSONObject((String) bridge(webView, "getUserInfo"));
+        assertEquals("13800000002", details.getString("account"));
+        assertFalse(details.has("member_info"));
+    }
+
+    @Test
+    public void linkWithTokenSlotOpensWithTheTokenOnTheAppsPagesOnly() throws Exception {
+        UserInfo user = TestServer.logIn();
+        NewNewsActivity page = open("9001", URL_9001);
+        WebView webView = webView(page);
+        String link = WebUtils.getPhpUrl("ztapp/index.php?s=/w1/Train/Wap/detail/id/5/token/0");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        assertEquals(link.replace("token/0", "token/" + user.getToken()), shadowOf(webView).getLastLoadedUrl());
+
+        String foreign = "http://news.example/detail/token/0";
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, foreign));
+        assertEquals(link.replace("token/0", "token/" + user.getToken()), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareAskedByPageScriptOnTheBridgeThreadShowsTheSharePanel() throws Exception {
+        TestServer.logIn();
+        NewNewsActivity page = open("9001", URL_9001);
+        WebView webView = webView(page);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread javaBridge = new Thread(() -> {
+            try {
+                bridge(webView, "doShare", "会议", "内容", "", "http://127.0.0.1/share/9001");
+            } catch (Throwable e) {
+                failure.set(e);
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, failure.get());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
