@@ -132,12 +132,13 @@ public class ArticleTest {
         NewNewsActivity page = open("9001", URL_9001);
         WebView webView = webView(page);
         String link = WebUtils.getPhpUrl("ztapp/index.php?s=/w1/Train/Wap/detail/id/5/token/0");
+        String withToken = link.replace("token/0", "token/" + user.getToken());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
-        assertEquals(link.replace("token/0", "token/" + user.getToken()), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(withToken, shadowOf(webView).getLastLoadedUrl());
 
         String foreign = "http://news.example/detail/token/0";
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, foreign));
-        assertEquals(link.replace("token/0", "token/" + user.getToken()), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(withToken, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -201,11 +202,8 @@ public class ArticleTest {
         TestServer.logIn();
         NewNewsActivity page = open("9001", URL_9001);
         WebView webView = webView(page);
-        Object bridge = shadowOf(webView).getJavascriptInterface("zgzt");
         TestServer.settle();
-        Method upload = bridge.getClass().getMethod("upload", String.class);
-        upload.setAccessible(true);
-        upload.invoke(bridge, "data:image/jpeg;base64," + android.util.Base64.encodeToString("picture".getBytes(), 0));
+        bridge(webView, "upload", "data:image/jpeg;base64," + android.util.Base64.encodeToString("picture".getBytes(), 0));
         TestServer.waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).startsWith("doSuccess("));
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         String url = js.substring(js.indexOf('"') + 1, js.indexOf('"', js.indexOf('"') + 1)).replace("\\/", "/");
